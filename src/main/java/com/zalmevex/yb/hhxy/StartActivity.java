@@ -11,8 +11,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
-import cn.jpush.android.api.f;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.zalmevex.commons.utils.ToastUtil;
@@ -102,7 +102,7 @@ public class StartActivity extends Activity {
      * 在启动页初始化服务器根地址，并缓存地图搜索数据和导航数据
      */
     private void getData() {
-        URLUtil.rootURL = "http://wisec.campus.example/";//服务器根地址
+        URLUtil.rootURL = context.getString(R.string.map_root_url);//服务器根地址
         //获取地图数据
         HttpUtils.doGetAsyn(URLUtil.rootURL + "map3D_getDepartments?zoneid=1001", new HttpUtils.CallBack() {
             public void onRequestComplete(String result) {
@@ -142,7 +142,7 @@ public class StartActivity extends Activity {
     @Override
     protected void onPause() {
         try {
-            d.onPause(context);
+            JPushInterface.onPause(context);
             MobclickAgent.onPause(context);
         }catch (Exception e){
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class StartActivity extends Activity {
     @Override
     protected void onResume() {
         try {
-            d.onResume(context);
+            JPushInterface.onResume(context);
             MobclickAgent.onResume(context);
         }catch (Exception e){
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class StartActivity extends Activity {
                 finish();
             }
     }
-    public f callback = new f() {
+    public TagAliasCallback callback = new TagAliasCallback() {
         @Override
         public void gotResult(int responseCode, String alias, Set<String> tags) {
             Log.i("info","设置别名=="+responseCode);

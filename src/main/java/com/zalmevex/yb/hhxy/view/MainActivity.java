@@ -7,15 +7,15 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.t;
-import android.support.v4.app.x;
-import android.support.v4.content.a_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.zalmevex.mixlocation.MixLocation;
 import com.zalmevex.yb.hhxy.R;
@@ -35,8 +35,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -49,8 +49,8 @@ public class MainActivity extends FragmentActivity {
     private Data2DMapFragment Data2DMapFragment; //2D地图显示
     // 个人界面
     private PersonFragment personFragment;
-    private t fragmentManager;
-    private x transaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
 
     private MixLocation location;                         //混合定位类
 
@@ -144,7 +144,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     // 隐藏fragment
-    private void hideFrag(x fragmentTransaction, String flag) {
+    private void hideFrag(FragmentTransaction fragmentTransaction, String flag) {
         // An empty flag means no tab has been shown yet; a flag that matches no class name hides
         // nothing.
         if (!this.flag.isEmpty()) {// 不为空时，隐藏相应fragment
@@ -213,14 +213,14 @@ public class MainActivity extends FragmentActivity {
      */
     private void requestPermissions() {
         // 申请通讯录权限
-        if (a_2.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
-            if ((!android.support.v4.app.a.shouldShowRequestPermissionRationale(this,
+            if ((!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_CONTACTS))) {
                 // No explanation needed, we can request the permission.
-                android.support.v4.app.a.requestPermissions(this,
+                android.support.v4.app.ActivityCompat.requestPermissions(this,
                         new String[]{
                                 Manifest.permission.CALL_PHONE,
                                 Manifest.permission.READ_CONTACTS,
@@ -320,7 +320,7 @@ public class MainActivity extends FragmentActivity {
             initView();
             changeBotImg(0);
             // This registration is paired with the unregister in onDestroy.
-            c.getDefault().register(this);
+            EventBus.getDefault().register(this);
             SysApplication.getInstance().addActivity(this); // 添加到堆栈管理中
             startLocation();
             startAutoSignService();
@@ -333,7 +333,7 @@ public class MainActivity extends FragmentActivity {
     protected void onDestroy() {
         // Stops the updates started in onCreate so the callback no longer reaches this activity.
         location.stopMixLocation();
-        c.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -358,7 +358,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         try {
-            d.onPause(context);
+            JPushInterface.onPause(context);
             MobclickAgent.onPause(context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,7 +369,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         try {
-            d.onResume(context);
+            JPushInterface.onResume(context);
             MobclickAgent.onResume(context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,7 +398,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * This is delivered on the main thread because it touches the map fragment.
      */
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendSuccess(String message) {
         if (message.equals("sendSuccess")) {
             // Only the exact string "sendSuccess" triggers this; any other string is ignored.

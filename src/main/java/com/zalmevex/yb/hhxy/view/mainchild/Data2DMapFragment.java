@@ -67,7 +67,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.RequestParams;
 
 /**
@@ -503,7 +503,7 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
             Message msg = Message.obtain();
             msg.getData().putString("message", "menuStatus");
             msg.what = endState;
-            c.getDefault().post(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 

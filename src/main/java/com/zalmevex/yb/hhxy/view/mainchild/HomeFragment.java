@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.flyco.dialog.listener.OnBtnClickL;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.zalmevex.commons.utils.HttpCallBack;
 import com.zalmevex.commons.utils.HttpUtils;
 import com.zalmevex.commons.utils.SystemUtils;
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment implements UpdateListener {
         String nowtime = String.valueOf(System.currentTimeMillis());
         String key = nowtime + "SSO_SALT_PLACEHOLDER";
         String md5Key = MD5.getDefaultInstance().MD5Encode(key);
-        String url = "http://203.0.113.10:9601/v1/sso/auth?userNum="
+        String url = context.getString(R.string.office_sso_url) + "?userNum="
                 + UserUtils.getUserCode(context) + "&time=" + nowtime
                 + "&key=" + md5Key;
         XutilsGet.getInstance().getCatchHttp(context, url, handler, 2, false);
@@ -596,7 +596,7 @@ public class HomeFragment extends BaseFragment implements UpdateListener {
     }
 
     public void inLibryApp() {
-        final b_2 dialog = new b_2(getActivity());
+        final NormalDialog dialog = new NormalDialog(getActivity());
         dialog.content("您还没有安装这个APP，点击确定进入下载页")
                 .btnText("取消", "确定")
                 .title("提示")

@@ -37,7 +37,7 @@ import org.xutils.http.RequestParams;
 /**
  * 功能描述： 评论详情
  */
-public class MessageDetailsActivity extends BaseActivity implements SwipyRefreshLayout.a {
+public class MessageDetailsActivity extends BaseActivity implements SwipyRefreshLayout.OnRefreshListener {
 
 	private Context context;
 	private ListView exListView;

@@ -124,7 +124,7 @@ public class ChoseRePersonDialog extends Dialog{
     private void setOnClick(){
         // A pull from the top restarts at page 1. A pull from the bottom asks for the next page
         // unless the last one has arrived, and otherwise shows a toast and stops the spinner.
-        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if (direction == SwipyRefreshLayoutDirection.TOP){

@@ -16,7 +16,7 @@ import org.xutils.common.util.DensityUtil;
 /**
  * 自定义下拉刷新HEAD
  */
-public class CustomHeader extends View implements PullToRefreshLayout.e  {
+public class CustomHeader extends View implements PullToRefreshLayout.OnPullProcessListener  {
     private MaterialProgressDrawable mDrawable;
     private float mScale = 1f;
     private int[] colors = {        Color.BLUE,

@@ -141,7 +141,7 @@ public class SignAdressDialog extends Dialog {
      * dialog相关的监听器
      */
     private void setOnClick() {
-        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // Pulling from the top restarts at page 1. Pulling from the bottom loads the next

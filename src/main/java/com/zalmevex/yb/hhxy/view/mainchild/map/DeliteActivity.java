@@ -3,7 +3,7 @@ package com.zalmevex.yb.hhxy.view.mainchild.map;
 import android.os.Handler;
 import android.widget.TextView;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.zalmevex.commons.utils.HttpCallBack;
@@ -78,7 +78,7 @@ public class DeliteActivity extends BaseActivity {
         try {
             // The calls are wrapped so an exception from them cannot skip super.onPause(), which
             // the lifecycle requires.
-            d.onPause(this);
+            JPushInterface.onPause(this);
             MobclickAgent.onPause(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class DeliteActivity extends BaseActivity {
     protected void onResume() {
         try {
             // Guarded the same way so super.onResume() is always reached.
-            d.onResume(this);
+            JPushInterface.onResume(this);
             MobclickAgent.onResume(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,10 +2,10 @@ package com.zalmevex.yb.hhxy.view.mainchild.map;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.zalmevex.yb.hhxy.R;
 import com.umeng.analytics.MobclickAgent;
@@ -42,7 +42,7 @@ public class SanWeiActivity extends FragmentActivity {
         bundle.putString("filePath","hhxy3D");
         Data3DMapFragment fragment = new Data3DMapFragment();
         fragment.setArguments(bundle);
-        android.support.v4.app.x fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.frameLayout, fragment);
         fragmentTransaction.commit();
     }
@@ -51,7 +51,7 @@ public class SanWeiActivity extends FragmentActivity {
     protected void onPause() {
         try {//jpush
             // The application context is passed here rather than the activity.
-            d.onPause(getApplicationContext());
+            JPushInterface.onPause(getApplicationContext());
             MobclickAgent.onPause(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public class SanWeiActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         try {
-            d.onResume(getApplicationContext());
+            JPushInterface.onResume(getApplicationContext());
             MobclickAgent.onResume(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();

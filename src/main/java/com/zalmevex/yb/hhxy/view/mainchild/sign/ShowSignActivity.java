@@ -63,7 +63,7 @@ public class ShowSignActivity extends BaseActivity implements View.OnClickListen
         textView2 = (TextView) findViewById(R.id.textView2);
         textView3 = (TextView) findViewById(R.id.textView3);
         sign_explain = (TextView) findViewById(R.id.sign_explain);
-        UserInfoBean userInfoBean = UserUtils.getUserInfo(context);
+        UserInfoBean userInfoBean = com.zalmevex.yb.hhxy.model.utils.Utils.getInstance().getUserInfo(context);
         // Users of type "1" see only rows 1 and 4 and get no guide overlay. All other users see
         // every row except 5 and are shown the guides. relativeLayout5 is hidden for every user
         // type.

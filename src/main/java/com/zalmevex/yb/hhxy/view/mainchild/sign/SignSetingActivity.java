@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.bigkoo.pickerview.TimePickerView;
-import com.flyco.dialog.d.a_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.zalmevex.commons.libs.IconView;
 import com.zalmevex.yb.hhxy.BaseActivity;
 import com.zalmevex.yb.hhxy.R;
@@ -118,11 +118,11 @@ public class SignSetingActivity extends BaseActivity {
 
     private void ActionSheetDialogNoTitle() {
         final String[] stringItems = { "单次会议", "例会" };
-        final a_2 dialog = new a_2(this,
+        final ActionSheetDialog dialog = new ActionSheetDialog(this,
                 stringItems, null);
         dialog.isTitleShow(false).show();
 
-        dialog.setOnOperItemClickL(new com.flyco.dialog.b.b() {
+        dialog.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 editViews[8].setText(stringItems[position]);
@@ -486,14 +486,14 @@ public class SignSetingActivity extends BaseActivity {
 
         // These cover the picker built in initView or getUpdataMeet. setPickerOnClick attaches
         // them again after the type dialog makes a new picker.
-        pvTime.setOnDismissListener(new com.bigkoo.pickerview.b.a() {
+        pvTime.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 editViews[4].setTextColor(context.getResources().getColor(R.color.hei));
             }
         });
 
-        pvTime.setOnTimeSelectListener(new TimePickerView.a() {
+        pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 // The time text is formatted according to meetType.
@@ -904,14 +904,14 @@ public class SignSetingActivity extends BaseActivity {
     }
 
     private void setPickerOnClick() {
-        pvTime.setOnDismissListener(new com.bigkoo.pickerview.b.a() {
+        pvTime.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 editViews[4].setTextColor(context.getResources().getColor(R.color.hei));
             }
         });
 
-        pvTime.setOnTimeSelectListener(new TimePickerView.a() {
+        pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 editViews[4].setText(Utils.getInstance().getTime(date,meetType));

@@ -116,7 +116,7 @@ public class TeacherWageInquiryActivity extends BaseActivity implements View.OnC
         }
         Calendar c = Calendar.getInstance();
         TextYear.setText(c.get(Calendar.YEAR) + "");
-        TextMonth.setText(c.get(Calendar.MONTH)+"");
+        TextMonth.setText(c.get(Calendar.MONTH) + 1 + "");
         searchWage(code, TextYear.getText().toString(), TextMonth.getText().toString());
     }
 

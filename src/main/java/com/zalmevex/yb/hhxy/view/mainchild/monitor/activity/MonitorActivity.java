@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -552,20 +552,20 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
         // arrive.
         mapMarkers.clear();
 
-        Executor executor = com.facebook.common.b.a.getInstance();
+        Executor executor = com.facebook.common.executors.CallerThreadExecutor.getInstance();
         for (final MonitorPointBean pointBean : data) {
 
             ImageRequest imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(getString(R.string.base_url_4) + pointBean.getIcon()))
                     .setProgressiveRenderingEnabled(true)
                     .build();
-            com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.f.b>>
-                    dataSource = com.facebook.drawee.a.a.a.getImagePipeline().fetchDecodedImage(imageRequest, mContext);
+            com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>
+                    dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, mContext);
 
             // Every pass stores the same value, the number of points in this batch; the failure
             // callback lowers it.
             count = data.size();
-            dataSource.subscribe(new com.facebook.imagepipeline.e.b() {
+            dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                 @Override
                 protected void onNewResultImpl(Bitmap bitmap) {
                     double[] selectPoint = new double[]{pointBean.getCoordinate().getDoubleValue(0), pointBean.getCoordinate().getDoubleValue(1)};
@@ -576,7 +576,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                             // isShowInfo, read from the launching intent, chooses between the
                             // device-detail dialog and the video dialog.
                             if (isShowInfo){
-                                new d.a(getActivtiy())
+                                new AlertDialog.Builder(getActivtiy())
                                         .setTitle(pointBean.getName())
                                         .setMessage(("是否查看设备详情？"))
                                         .setNegativeButton("取消", null)
@@ -592,7 +592,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         }).create().show();
                             }else {
-                                new d.a(getActivtiy())
+                                new AlertDialog.Builder(getActivtiy())
                                         .setTitle(pointBean.getName())
                                         .setMessage(("是否查看监控画面？"))
                                         .setNegativeButton("取消", null)
@@ -622,7 +622,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                protected void onFailureImpl(com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.f.b>> mDataSource) {
+                protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> mDataSource) {
                     // A failed icon lowers the expected total so the last-index check above can
                     // still match without that point.
                     count--;
@@ -643,8 +643,8 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
      * Each icon that arrives adds its marker and refreshes the map on its own. Failures are
      * dropped.
      */
-    private com.facebook.imagepipeline.e.b subBitmap(final MonitorPointBean pointBean) {
-        return new com.facebook.imagepipeline.e.b() {
+    private com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber subBitmap(final MonitorPointBean pointBean) {
+        return new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
                 double[] selectPoint = new double[]{pointBean.getCoordinate().getDoubleValue(0), pointBean.getCoordinate().getDoubleValue(1)};
@@ -654,7 +654,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(MapMarker marker) {
                         Intent intent = getIntent();
                         if (isShowInfo){
-                            new d.a(getActivtiy())
+                            new AlertDialog.Builder(getActivtiy())
                                     .setTitle(pointBean.getName())
                                     .setMessage(("是否查看设备详情？"))
                                     .setNegativeButton("取消", null)
@@ -668,7 +668,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                                         }
                                     }).create().show();
                         }else {
-                            new d.a(getActivtiy())
+                            new AlertDialog.Builder(getActivtiy())
                                     .setTitle(pointBean.getName())
                                     .setMessage(("是否查看监控画面？"))
                                     .setNegativeButton("取消", null)
@@ -690,7 +690,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            protected void onFailureImpl(com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.f.b>> dataSource) {
+            protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
             }
         };
@@ -699,7 +699,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void setMonitorPoints(List<MonitorPointBean> data) {
 
-        Executor executor = com.facebook.common.b.a.getInstance();
+        Executor executor = com.facebook.common.executors.CallerThreadExecutor.getInstance();
         // Adds markers without removing earlier ones. Calling this twice shows both sets.
         for (final MonitorPointBean pointBean : data) {
 
@@ -707,8 +707,8 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                     .newBuilderWithSource(Uri.parse(getString(R.string.base_url_4) + pointBean.getIcon()))
                     .setProgressiveRenderingEnabled(true)
                     .build();
-            com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.f.b>>
-                    dataSource = com.facebook.drawee.a.a.a.getImagePipeline().fetchDecodedImage(imageRequest, mContext);
+            com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>
+                    dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, mContext);
 
             dataSource.subscribe(subBitmap(pointBean), executor);
         }

@@ -229,7 +229,7 @@ public class SignRuleUpdateActivity extends BaseActivity {
     }
 
     private void setOnClick() {
-        pvTime.setOnDismissListener(new com.bigkoo.pickerview.b.a() {
+        pvTime.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
 
             @Override
             public void onDismiss(Object o) {
@@ -237,7 +237,7 @@ public class SignRuleUpdateActivity extends BaseActivity {
                         R.color.hui_d5));
             }
         });
-        pvTime.setOnTimeSelectListener(new TimePickerView.a() {
+        pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 editViews[4].setText(Utils.getTime(date, ""));

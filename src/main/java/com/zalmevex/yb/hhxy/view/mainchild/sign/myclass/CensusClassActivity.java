@@ -140,7 +140,7 @@ public class CensusClassActivity extends BaseActivity {
     }
 
     private void setOnClick() {
-        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A top pull restarts from page 1 so that the response replaces the list instead

@@ -32,7 +32,7 @@ import com.zalmevex.yb.hhxy.view.mainchild.sign.replaceclass.ReplaceClassActivit
 import com.zalmevex.yb.hhxy.view.view.CustomProgressDialog;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-import com.yanzhenjie.recyclerview.swipe.m;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class MyClsssActivity extends BaseActivity implements View.OnClickListene
 
                 // Rows are recycled, so a view still reporting isMenuOpen from the item it showed
                 // before is closed before it is rebound.
-                final m mSwipeSwitch = (m) helper.getView(R.id.swipe_layout);
+                final SwipeMenuLayout mSwipeSwitch = (SwipeMenuLayout) helper.getView(R.id.swipe_layout);
 
                 final TextView weekText = (TextView) helper.getView(R.id.textView63);
 
@@ -349,7 +349,7 @@ public class MyClsssActivity extends BaseActivity implements View.OnClickListene
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
-        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
 

@@ -145,7 +145,7 @@ public class CensusMeetsActivity extends BaseActivity {
 
     //事件绑定
     private void setOnClick() {
-        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A pull-down restarts paging from page 1, while a pull-up loads the next page

@@ -29,7 +29,7 @@ import com.zalmevex.yb.hhxy.view.mainchild.sign.SignSetingActivity;
 import com.zalmevex.yb.hhxy.view.view.CustomProgressDialog;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-import com.yanzhenjie.recyclerview.swipe.m;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
             protected void convert(final BaseAdapterHelper helper, final MyClassBean item) {
                 // Row views are reused, so every field below is set for each item and nothing is
                 // left over from an earlier item.
-                final m mSwipeSwitch = (m) helper.getView(R.id.swipe_layout);
+                final SwipeMenuLayout mSwipeSwitch = (SwipeMenuLayout) helper.getView(R.id.swipe_layout);
                 if (item.getLoop().equals("1")) {
                     helper.setText(R.id.typeValue, "例会");
                     helper.setVisible(R.id.weekLayout, true);
@@ -353,7 +353,7 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if (direction == SwipyRefreshLayoutDirection.TOP) {

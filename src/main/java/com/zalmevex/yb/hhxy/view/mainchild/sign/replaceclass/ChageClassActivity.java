@@ -183,7 +183,7 @@ public class ChageClassActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setOnClick() {
-        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 progressBar.setVisibility(View.GONE);

@@ -188,7 +188,7 @@ public class ReplaceClassActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setOnClick() {
-        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // The swipe spinner takes over from the first-load progress bar.

@@ -178,7 +178,7 @@ public class ReplaceClassDialog extends Dialog {
             }
         });
 
-        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if (direction == SwipyRefreshLayoutDirection.TOP) {

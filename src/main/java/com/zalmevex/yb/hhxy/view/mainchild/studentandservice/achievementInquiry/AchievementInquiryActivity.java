@@ -170,7 +170,7 @@ public class AchievementInquiryActivity extends BaseActivity {
         XutilsGet.getInstance().getCatchHttp(context, url_chexiao, handler, tag);
     }
 
-    public class MyPull implements PullToRefreshLayout.d {
+    public class MyPull implements PullToRefreshLayout.OnPullListener {
 
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

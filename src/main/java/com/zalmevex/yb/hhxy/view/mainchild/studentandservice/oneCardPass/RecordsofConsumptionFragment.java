@@ -209,7 +209,7 @@ public class RecordsofConsumptionFragment extends Fragment{
 			}
 		}
 	};
-	public class MyPullListener implements PullToRefreshLayout.d {
+	public class MyPullListener implements PullToRefreshLayout.OnPullListener {
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			// A pull-down refresh starts again from page 1.

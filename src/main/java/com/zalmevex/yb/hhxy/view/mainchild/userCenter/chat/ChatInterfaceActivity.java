@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.drawee.a.a.c;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmevex.yb.hhxy.BaseActivity;
 import com.zalmevex.yb.hhxy.R;
@@ -70,7 +70,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
     private String haxNext = "";
     private String messageid = "";  //上一页的id
     SimpleDraweeView sdv;
-    com.facebook.drawee.d.a controller;
+    com.facebook.drawee.controller.AbstractDraweeController controller;
     private RelativeLayout ll;
     private FrameLayout fl;
 
@@ -329,7 +329,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
         sendBtn.setOnClickListener(this);
         // Pull-to-refresh stays unfocusable until the other user's profile has loaded.
         srf.setFocusable(false);
-        srf.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        srf.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final SwipyRefreshLayoutDirection direction) {
 
@@ -385,7 +385,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
             View view1 = inflater.inflate(R.layout.chat_lv_head_item, null);
             otherHeadUrl = result.getHead();
             sdv = (SimpleDraweeView) view1.findViewById(R.id.tou_xiang);
-            controller = ((c) com.facebook.drawee.a.a.a.newDraweeControllerBuilder()
+            controller = ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                     .setUri(result.getHead())
                     .setAutoPlayAnimations(true))
                     .build();

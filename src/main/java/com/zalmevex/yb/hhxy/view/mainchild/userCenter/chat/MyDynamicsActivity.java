@@ -76,7 +76,7 @@ public class MyDynamicsActivity extends BaseActivity {
 
         listView= (ListView) findViewById(R.id.list);
         srf = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
-        srf.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        srf.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final SwipyRefreshLayoutDirection direction) {
                 // A top pull restarts at page 1 and replaces the list. A bottom pull advances one

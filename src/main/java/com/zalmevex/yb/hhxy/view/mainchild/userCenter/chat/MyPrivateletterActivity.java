@@ -71,7 +71,7 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
         tv_title = (TextView) findViewById(R.id.tv_title);
         btn_left = (TextView) findViewById(R.id.btn_left);
         sfl = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
-        sfl.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        sfl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A top pull only resets the page counter to 1.

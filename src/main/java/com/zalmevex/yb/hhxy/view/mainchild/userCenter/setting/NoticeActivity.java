@@ -99,7 +99,7 @@ public class NoticeActivity extends BaseActivity {
     }
 
     private void setOnClick() {
-        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // Pulling down resets to page 1 and clears isLast, so the next response replaces

@@ -143,7 +143,7 @@ public class SignRecordActivity extends BaseActivity {
      */
 	private void setOnClick() {
 
-		refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+		refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh(SwipyRefreshLayoutDirection direction) {
 				if (direction == SwipyRefreshLayoutDirection.TOP){

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 附近课程
  */
-public class NearCourseListActivity extends BaseActivity implements AdapterView.OnItemClickListener, NearCourseListInterface, SwipyRefreshLayout.a {
+public class NearCourseListActivity extends BaseActivity implements AdapterView.OnItemClickListener, NearCourseListInterface, SwipyRefreshLayout.OnRefreshListener {
     private SwipyRefreshLayout swipyRefreshLayout;
     private NearCoursePresenter presenter;
     private ListView listView;

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 附近设施
  */
-public class NearFacilitiesListActivity extends BaseActivity implements AdapterView.OnItemClickListener, NearFacilitiesInterface, SwipyRefreshLayout.a {
+public class NearFacilitiesListActivity extends BaseActivity implements AdapterView.OnItemClickListener, NearFacilitiesInterface, SwipyRefreshLayout.OnRefreshListener {
     private SwipyRefreshLayout swipyRefreshLayout;
     private NearFacilitiesPresenter presenter;
     private GridView gridView;

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 附近的人
  */
-public class NearPeopleListActivity extends BaseActivity implements NearPeopleInterface, SwipyRefreshLayout.a {
+public class NearPeopleListActivity extends BaseActivity implements NearPeopleInterface, SwipyRefreshLayout.OnRefreshListener {
     private SwipyRefreshLayout swipyRefreshLayout;
     private ListView listView;
     private NearPeoplePresenter presenter;

@@ -29,14 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one map room's name, its distance from the current location, and a pull-to-refresh post
  * list. The send button opens PutInteractionActivity for the same polygonid.
  */
-public class MapRoomInteractionFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, DynamicInterface, SwipyRefreshLayout.a {
+public class MapRoomInteractionFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, DynamicInterface, SwipyRefreshLayout.OnRefreshListener {
     private TextView roomName;
     private ListView listView;
     private QuickAdapter<DynamicActivitiesListBean> adapter;
@@ -59,7 +59,7 @@ public class MapRoomInteractionFragment extends BaseFragment implements View.OnC
      * whose data has "message" = "menuStatus" count: what 1 shows the send button, 2 and 3 hide
      * it, and any other value leaves it as is.
      */
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMenuStatus(Message message) {
         String mes = message.getData().getString("message", "");
         if (mes.equals("menuStatus")) {
@@ -221,12 +221,12 @@ public class MapRoomInteractionFragment extends BaseFragment implements View.OnC
         super.onCreate(savedInstanceState);
         // Paired with the unregister call in onDestroy. Keep the two in these matching lifecycle
         // methods.
-        c.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

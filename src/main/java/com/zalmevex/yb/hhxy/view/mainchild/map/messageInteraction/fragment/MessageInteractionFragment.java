@@ -38,7 +38,7 @@ import java.util.List;
  * Map info panel for one polygon: a grid of module tabs over a ViewPager, built from the module
  * list the presenter returns.
  */
-public class MessageInteractionFragment extends BaseFragment implements ViewPager.e, View.OnClickListener, AdapterView.OnItemClickListener, MessageInteractionInterface {
+public class MessageInteractionFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, MessageInteractionInterface {
     private GridView modelGridView;
     private List<String[]> tabs;
     private List<Fragment> fragmentList;

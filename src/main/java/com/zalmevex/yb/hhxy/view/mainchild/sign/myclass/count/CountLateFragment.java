@@ -155,7 +155,7 @@ public class CountLateFragment extends Fragment {
     private void setOnClick() {
         // A top pull restarts from page 1. A bottom pull loads the next page unless the last page
         // was already reached.
-        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if (direction == SwipyRefreshLayoutDirection.TOP) {

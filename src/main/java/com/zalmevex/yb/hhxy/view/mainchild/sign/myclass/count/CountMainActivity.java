@@ -85,7 +85,7 @@ public class CountMainActivity extends BaseActivity implements View.OnClickListe
         }
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragmentList);
         mPageVp.setAdapter(mFragmentAdapter);
-        mPageVp.addOnPageChangeListener(new ViewPager.e() {
+        mPageVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("offset:", positionOffset + "");

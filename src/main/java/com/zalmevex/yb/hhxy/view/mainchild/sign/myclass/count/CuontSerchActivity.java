@@ -162,7 +162,7 @@ public class CuontSerchActivity extends BaseActivity {
 
 
     private void setOnClick() {
-        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A top pull reruns page 1 with the current text and does not check for an empty

@@ -1,0 +1,85 @@
+package com.zalmevex.yb.hhxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import campus.CampusServer;
+
+/** What the job tests share: the replacement server, waiting for answers, following screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CampusServer.start(CampusServer.PORT);
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
+    public static void until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** Waits until the screen starts another one of this class, and starts it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        final Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return show(Robolectric.buildActivity(type, started[0]).setup().get());
+    }
+
+    /** Prints the screen (with -Dtour=true): its activity and the texts a user sees. */
+    public static <T extends Activity> T show(T activity) {
+        assertNotNull(activity);
+        if (Boolean.getBoolean("tour")) {
+            StringBuilder b = new StringBuilder();
+            texts(activity.getWindow().getDecorView(), b);
+            System.out.println("== " + activity.getClass().getSimpleName() + ":" + b);
+        }
+        return activity;
+    }
+
+    /** The texts of the visible views below v, separated by " | ". */
+    public static String texts(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return b.toString();
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(" | ").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                texts(((ViewGroup) v).getChildAt(k), b);
+            }
+        }
+        return b.toString();
+    }
+}
