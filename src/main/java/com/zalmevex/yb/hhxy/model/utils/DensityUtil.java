@@ -1,13 +1,7 @@
 package com.zalmevex.yb.hhxy.model.utils;
 
-import android.content.Context;
-
-public class DensityUtil {
-
-    /**
-     * dp to pixels, rounded to the nearest pixel.
-     */
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+/**
+ * The app's name for the same helper in com.zalmevex.commons.utils.
+ */
+public class DensityUtil extends com.zalmevex.commons.utils.DensityUtil {
 }

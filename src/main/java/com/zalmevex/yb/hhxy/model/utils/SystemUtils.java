@@ -1,18 +1,7 @@
 package com.zalmevex.yb.hhxy.model.utils;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-
-public class SystemUtils {
-
-    /**
-     * The installed versionCode of this app, or 0 if the package cannot be read.
-     */
-    public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
-    }
+/**
+ * The app's name for the same helper in com.zalmevex.commons.utils.
+ */
+public class SystemUtils extends com.zalmevex.commons.utils.SystemUtils {
 }

@@ -2,29 +2,17 @@ package com.zalmevex.yb.hhxy.view.mainchild.sign.myclass.count;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.zalmevex.yb.hhxy.model.adapter.FragmentListPageAdapter;
 
 import java.util.List;
 
 /**
  * Pages over the given fragments, in list order.
  */
-public class FragmentAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments;
+public class FragmentAdapter extends FragmentListPageAdapter {
 
     public FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }
