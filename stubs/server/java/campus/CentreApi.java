@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * The user centre over centre.json: system notices (base_url), privacy settings, profiles, private
- * letters, replies to my posts and the search log (base_url3). Settings, letters and searches are kept
- * in memory. The posts whose replies "my dynamics" lists are centre.json's own small list.
+ * letters, replies to my posts (PlaceApi's posts) and the search log (base_url3). Settings, letters and
+ * searches are kept in memory.
  */
 public class CentreApi implements CampusServer.Area {
     static final String[] FLAGS = {"accept", "head", "birth", "tel", "email", "classes"};
@@ -214,32 +214,10 @@ public class CentreApi implements CampusServer.Area {
         return UserApi.status("true");
     }
 
-    /** Mydynamic: others' replies to my posts, newest first, paged. */
+    /** Mydynamic: others' replies to my posts and replies (PlaceApi's), newest first, paged. */
     private Object myDynamics(CampusServer.Req r) {
-        String me = r.p("usercode", "");
-        List<JSONObject> all = new ArrayList<>();
-        for (Object o : s.data("centre").getJSONArray("posts")) {
-            JSONObject post = (JSONObject) o;
-            JSONArray replies = post.getJSONArray("replies");
-            for (int k = 0; post.getString("usercode").equals(me) && k < replies.size(); k++) {
-                JSONObject reply = replies.getJSONObject(k), u = s.user(reply.getString("usercode")), row = new JSONObject();
-                if (u == null || reply.getString("usercode").equals(me)) {
-                    continue;
-                }
-                row.put("replyid", reply.getString("replyid"));
-                row.put("head", head(u));
-                row.put("username", name(u));
-                row.put("replytime", reply.getString("replytime"));
-                row.put("replycontent", reply.getString("content"));
-                row.put("orderid", String.valueOf(k + 1));
-                row.put("topiccontent", post.getString("content"));
-                row.put("topicid", post.getString("topicid"));
-                all.add(row);
-            }
-        }
-        all.sort((a, b) -> b.getString("replytime").compareTo(a.getString("replytime")));
         JSONObject o = UserApi.status("true");
-        o.put("hasnext", page(all, r, o) ? "1" : "0");
+        o.put("hasnext", page(PlaceApi.repliesTo(r.p("usercode", "")), r, o) ? "1" : "0");
         return o;
     }
 

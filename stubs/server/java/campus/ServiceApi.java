@@ -255,7 +255,7 @@ public class ServiceApi implements CampusServer.Area {
 
     // ---- one-card, library, wage ----
 
-    /** CardBean: balance = opening + all amounts; records newest day first, pageSize a page. */
+    /** CardBean: balance = opening - all amounts spent; records newest day first, pageSize a page. */
     private Object ecard(CampusServer.Req r) {
         JSONObject card = data().getJSONObject("ecard").getJSONObject(r.p("userid", ""));
         if (card == null || card.getJSONArray("records").isEmpty()) {
@@ -265,7 +265,7 @@ public class ServiceApi implements CampusServer.Area {
         records.sort((a, b) -> b.getString("xfrq").compareTo(a.getString("xfrq")));
         BigDecimal balance = card.getBigDecimal("opening");
         for (JSONObject x : records) {
-            balance = balance.add(x.getBigDecimal("xfje"));
+            balance = balance.subtract(x.getBigDecimal("xfje"));
         }
         int size = data().getIntValue("ecardPageSize"), page = Math.max(1, r.i("page", 1));
         int from = Math.min(records.size(), (page - 1) * size);

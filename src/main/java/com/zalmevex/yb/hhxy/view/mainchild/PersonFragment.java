@@ -15,7 +15,6 @@ import com.zalmevex.yb.hhxy.model.bean.LoginBean;
 import com.zalmevex.yb.hhxy.model.bean.StudentBean;
 import com.zalmevex.yb.hhxy.model.bean.TeacherBean;
 import com.zalmevex.yb.hhxy.model.utils.UserUtils;
-import com.zalmevex.yb.hhxy.view.mainchild.pocketLibrary.activity.LibraryBorrowInquiryActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.userCenter.chat.MyDynamicsActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.userCenter.chat.MyPrivateletterActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.userCenter.info.UserInfoActivity;
@@ -28,9 +27,9 @@ import com.zalmevex.yb.hhxy.view.mainchild.userCenter.signrecord.SignRecordActiv
  */
 public class PersonFragment extends Fragment implements View.OnClickListener {
     private static final int[] ROWS = {R.id.person_info, R.id.person_letter, R.id.person_dynamic,
-            R.id.person_sign_record, R.id.person_borrow, R.id.person_notice, R.id.person_setting};
+            R.id.person_sign_record, R.id.person_notice, R.id.person_setting};
     private static final Class<?>[] SCREENS = {UserInfoActivity.class, MyPrivateletterActivity.class,
-            MyDynamicsActivity.class, SignRecordActivity.class, LibraryBorrowInquiryActivity.class,
+            MyDynamicsActivity.class, SignRecordActivity.class,
             NoticeActivity.class, SettingActivity.class};
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.zalmevex.yb.hhxy.BaseActivity;
 import com.zalmevex.yb.hhxy.R;
+import com.zalmevex.yb.hhxy.view.mainchild.pocketLibrary.activity.LibraryBorrowInquiryActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.studentandservice.achievementInquiry.AchievementInquiryActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.studentandservice.oneCardPass.OneCardSolutionActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.studentandservice.scheduleQuery.ScheduleQueryActivity;
@@ -69,6 +70,9 @@ public class StudentAndServiceListActivity extends BaseActivity implements View.
                 break;
             case R.id.cheng_ji:
                 startActivity(new Intent(StudentAndServiceListActivity.this,AchievementInquiryActivity.class));
+                break;
+            case R.id.jie_shu:
+                startActivity(new Intent(StudentAndServiceListActivity.this,LibraryBorrowInquiryActivity.class));
                 break;
         }
     }
