@@ -11,11 +11,12 @@ import java.util.Map;
 
 /**
  * The home screen over home.json: banners, new-student guide, app update, the phone book and the
- * teacher/student directories (base_url service/*), the function grid and its tap counts (base_url3)
- * and the mobile-office sign-on (office_sso_url).
+ * teacher/student directories (base_url service/*), the function grid and its tap counts (base_url3),
+ * the mobile-office sign-on (office_sso_url), and the web pages and downloads these link to.
  */
 public class HomeApi implements CampusServer.Area {
-    static final Map<String, Integer> taps = new HashMap<>();
+    /** Taps on each grid item (moduleid), as counted by service/access!add. */
+    public static final Map<String, Integer> taps = new HashMap<>();
     private CampusServer s;
 
     /** An absolute address on this server for a path under base_url (photos, icons, downloads). */
@@ -39,6 +40,20 @@ public class HomeApi implements CampusServer.Area {
         s.route("/base3/service/module!getModuleList", this::modules);
         s.route("/base3/service/access!add", this::tap);
         s.route("/v1/sso/auth", this::sso);
+        for (Map.Entry<String, Object> e : home().getJSONObject("pages").entrySet()) {
+            final JSONObject page = (JSONObject) e.getValue();
+            s.route("/base/" + e.getKey(), r -> "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
+                    + "</title></head><body><h1>" + page.getString("title") + "</h1>" + page.getString("body") + "</body></html>");
+        }
+        // the packages offered for download (app versions, the office app): their description stands for the file
+        for (Object o : home().getJSONArray("versions")) {
+            download(((JSONObject) o).getString("downUrl"), ((JSONObject) o).toJSONString());
+        }
+        download(home().getJSONObject("office").getString("url1"), "office app for " + home().getJSONObject("office").getString("startup"));
+    }
+
+    private void download(String path, String content) {
+        s.route("/base/" + path, r -> content.getBytes("UTF-8"));
     }
 
     private JSONObject home() {

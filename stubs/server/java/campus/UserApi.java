@@ -12,7 +12,8 @@ import java.util.Random;
 /** Login, phone binding and the position report (base_url mobile/loginInterface!*), over users.json. */
 public class UserApi implements CampusServer.Area {
     private static final Map<String, String> captchas = new HashMap<>();
-    static final Map<String, String> locations = new HashMap<>();
+    /** The last position each user reported: "lon,lat@floor". */
+    public static final Map<String, String> locations = new HashMap<>();
     private final Random random = new Random();
     private CampusServer s;
 

@@ -12,15 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import campus.CampusServer;
+
+import com.zalmevex.yb.hhxy.view.view.CustomProgressDialog;
 
 /** What the job tests share: the replacement server, waiting for answers, following screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,14 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         CampusServer.start(CampusServer.PORT);
+    }
+
+    /** The progress dialog is one static instance: a test that ends while it shows must not leave it to the next. */
+    @Before
+    public void noDialogLeft() throws Exception {
+        Field f = CustomProgressDialog.class.getDeclaredField("customProgressDialog");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
@@ -48,10 +60,14 @@ public abstract class AppTest {
         fail("condition not met in 10 s");
     }
 
-    /** Waits until the screen starts another one of this class, and starts it. */
+    /** Waits until the screen starts another one of this class (passing over implicit intents), and starts it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         final Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        until(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            started[0] = i != null && i.getComponent() != null ? i : started[0]; // passes over dialler, browser...
+            return started[0] != null;
+        });
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return show(Robolectric.buildActivity(type, started[0]).setup().get());
     }

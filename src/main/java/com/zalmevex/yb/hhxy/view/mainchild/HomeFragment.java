@@ -644,6 +644,8 @@ public class HomeFragment extends BaseFragment implements UpdateListener {
             imgList = ((ServerBean) aCache.getAsObject("homeItem")).getData();
             if (serverListBean != null) {
                 getThematicMapModel(serverListBean);
+            } else {
+                isShowModel();
             }
         }
     }
