@@ -82,9 +82,9 @@ public class SignApi implements CampusServer.Area {
         c.set(Calendar.MILLISECOND, 0);
         c.add(Calendar.DATE, -7 * (d.getIntValue("currentWeek") - 1));
         term = c.getTimeInMillis();
-        for (String k : new String[]{"sessions", "records"}) {
+        for (String k : new String[]{"sessions", "records", "attendanceRecords"}) {
             for (JSONObject o : list(k)) {
-                o.put(k.equals("records") ? "time" : "start", now + o.getLongValue("at") * MIN);
+                o.put(k.equals("sessions") ? "start" : "time", now + o.getLongValue("at") * MIN);
                 o.remove("at");
             }
         }

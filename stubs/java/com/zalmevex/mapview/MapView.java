@@ -21,7 +21,9 @@ import com.zalmevex.mapview.cobject.MapLine;
 import com.zalmevex.mapview.cobject.MapMarker;
 import com.zalmevex.mapview.cobject.MapPolygon;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -416,6 +418,7 @@ public class MapView extends View {
                 c.drawPath(path, paint);
             }
             paint.setStyle(Paint.Style.FILL);
+            paint.setColor(0xFF000000); // opaque: bitmaps take the paint's alpha
             for (MapMarker m : markers) {
                 RectF r = new RectF(m.rect);
                 r.offset(sx(m.world[0]), sy(m.world[1]));
@@ -447,6 +450,7 @@ public class MapView extends View {
 
         private void drawOverlays(Canvas c) {
             paint.setStyle(Paint.Style.FILL);
+            paint.setColor(0xFF000000);
             paint.setTextSize(dp(12));
             if (compass != null) {
                 c.drawBitmap(compass, null, new RectF(dp(compassX), dp(compassY), dp(compassX + 36), dp(compassY + 36)), paint);
@@ -523,22 +527,29 @@ public class MapView extends View {
                 public void run() {
                     try {
                         File f = new File(t.getImageFilePath(level, col, row));
-                        if (!f.exists()) {
+                        InputStream in;
+                        if (f.exists()) {
+                            in = new FileInputStream(f);
+                        } else {
                             HttpURLConnection con = (HttpURLConnection) new URL(t.getImageURL(level, col, row)).openConnection();
                             if (con.getResponseCode() != 200) {
                                 return;
                             }
-                            f.getParentFile().mkdirs();
-                            InputStream in = con.getInputStream();
-                            FileOutputStream out = new FileOutputStream(f);
-                            byte[] buf = new byte[8192];
-                            for (int n; (n = in.read(buf)) > 0; ) {
-                                out.write(buf, 0, n);
-                            }
-                            out.close();
-                            in.close();
+                            in = con.getInputStream();
                         }
-                        Bitmap b = BitmapFactory.decodeFile(f.getPath());
+                        ByteArrayOutputStream data = new ByteArrayOutputStream();
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            data.write(buf, 0, n);
+                        }
+                        in.close();
+                        if (!f.exists()) {
+                            f.getParentFile().mkdirs();
+                            FileOutputStream out = new FileOutputStream(f);
+                            data.writeTo(out);
+                            out.close();
+                        }
+                        Bitmap b = BitmapFactory.decodeByteArray(data.toByteArray(), 0, data.size());
                         synchronized (tiles) {
                             tiles.put(key, b);
                         }

@@ -77,6 +77,11 @@ public class UserCentreTest extends AppTest {
 
     /** Taps a bottom tab of the main screen; the fragment it shows. */
     static Fragment tab(MainActivity main, int id, Class<? extends Fragment> type) {
+        try {
+            Thread.sleep(310); // xUtils' @Event drops taps quicker than 300 ms of real time
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());

@@ -25,6 +25,7 @@ import java.util.List;
  * its "list", the floors) and the first floor key through MapDataUtil20 from
  * URLUtil.rootURL + "appMap_getMapData?" (name = the zone id, cached under the external files dir
  * mapFilePath + "Map"), fits the map to them and draws them; onChangeDataKeys swaps the floor.
+ * The floor shown, first and after each change, goes to onDataKeysChangeEnd.
  * Building outlines (type 0) answer the model listener, rooms (type 1) the berth listener; each
  * polygon's obj is a CarBerthData(id, name). It also keeps the screen's markers.
  */
@@ -122,7 +123,8 @@ public class LoadMapDataUtil {
      */
     public void onChangeDataKeys(String dataKeys) {
         listener.onDataKeysChangeStart();
-        load(new ArrayList<String>(Arrays.asList(dataKeys)), false);
+        MapDataUtil20.DataInfo info = getFloorInfo(dataKeys);
+        load(new ArrayList<String>(Arrays.asList(info == null ? dataKeys : info.dataKeys)), false);
     }
 
     private void load(final ArrayList<String> keys, final boolean first) {
@@ -186,7 +188,8 @@ public class LoadMapDataUtil {
         if (first) {
             listener.onLoadMapFristEnd(initInfos);
             listener.onLoadMapEnd();
-        } else {
+        }
+        if (floorKey != null) {
             listener.onDataKeysChangeEnd(floorKey);
         }
     }
@@ -263,11 +266,11 @@ public class LoadMapDataUtil {
     }
 
     /**
-     * The floor of the given data key, or null.
+     * The floor of the given data key or of its last part (a position's key, "100010"), or null.
      */
     public MapDataUtil20.DataInfo getFloorInfo(String dataKeys) {
         for (MapDataUtil20.DataInfo info : dataInfoList) {
-            if (info.dataKeys.equals(dataKeys)) {
+            if (info.dataKeys.equals(dataKeys) || info.dataKeys.endsWith("," + dataKeys)) {
                 return info;
             }
         }
