@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,11 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.Callable;
 
 import campus.CampusServer;
 
+import com.zalmevex.commons.utils.HttpUtils;
 import com.zalmevex.yb.hhxy.view.view.CustomProgressDialog;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 /** What the job tests share: the replacement server, waiting for answers, following screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +50,40 @@ public abstract class AppTest {
         Field f = CustomProgressDialog.class.getDeclaredField("customProgressDialog");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** xUtils drops an @Event tap within 300 ms (real time) of the last one, whichever test made it. */
+    @Before
+    public void noTapBefore() throws Exception {
+        Field f = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.set(null, 0L);
+    }
+
+    /**
+     * Answers still on their way belong to this test's screens: none may land on the next test's main looper
+     * (Robolectric clears what was posted when the test ends).
+     */
+    @After
+    public void noAnswerLeft() {
+        awaitRequests();
+    }
+
+    /** Waits (at most 10 s) until neither HTTP stack has a request in flight. */
+    public static void awaitRequests() {
+        try {
+            Field x = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+            x.setAccessible(true);
+            ThreadPoolExecutor pool = ((PriorityExecutor) x.get(null)).getThreadPoolExecutor();
+            Field c = HttpUtils.class.getDeclaredField("client");
+            c.setAccessible(true);
+            Dispatcher okhttp = ((OkHttpClient) c.get(HttpUtils.getInstance())).dispatcher();
+            for (int k = 0; k < 500 && (pool.getActiveCount() > 0 || okhttp.runningCallsCount() > 0); k++) {
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */

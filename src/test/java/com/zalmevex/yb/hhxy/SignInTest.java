@@ -317,7 +317,10 @@ public class SignInTest extends AppTest {
     @Test
     public void autoSignSignsInWhenTheRoomsBeaconIsHeardAndRemindsAtTheClassTimes() throws Exception {
         BeaconSearch.setTestBeacons(beacons(10002, 1));
-        signIn("T1002", "teach02").destroy();
+        ActivityController<MainActivity> main = signIn("T1002", "teach02");
+        awaitRequests(); // the home screen's answers land before it is closed
+        shadowOf(Looper.getMainLooper()).idle();
+        main.destroy();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         // created by hand, so that nothing runs before its Timer is put on the looper's clock
         AutoSignService service = Robolectric.buildService(AutoSignService.class, started).get();

@@ -50,15 +50,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.common.task.PriorityExecutor;
-import org.xutils.http.HttpTask;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** U1-U8, NS1: the person and notice tabs, settings, notices, private letters, my dynamics, the new-student guide. */
 public class UserCentreTest extends AppTest {
@@ -121,14 +118,6 @@ public class UserCentreTest extends AppTest {
             }
         }
         throw new AssertionError(text + " not listed");
-    }
-
-    /** Waits until xUtils has no request in flight (for requests whose answers change nothing on screen). */
-    static void settle() throws Exception {
-        Field f = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
-        f.setAccessible(true);
-        ThreadPoolExecutor pool = ((PriorityExecutor) f.get(null)).getThreadPoolExecutor();
-        until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** Opens a chat with the extras its callers put. */
@@ -222,7 +211,7 @@ public class UserCentreTest extends AppTest {
         for (int id : ids) {
             assertTrue(((SmoothSwitch) privacy.findViewById(id)).isChecked());
         }
-        settle();
+        awaitRequests();
         privacy.findViewById(R.id.class_tb).performClick();
         until(() -> server("service/userCenter!getPrivilege?usercode=2015001").contains("\"classes\":0"));
         assertTrue(server("service/userCenter!getPrivilege?usercode=2015001").contains("\"head\":1"));
@@ -230,7 +219,7 @@ public class UserCentreTest extends AppTest {
         PermissionSettingsActivity again = show(Robolectric.buildActivity(PermissionSettingsActivity.class).setup().get());
         until(() -> ((SmoothSwitch) again.findViewById(R.id.head)).isChecked());
         assertFalse(((SmoothSwitch) again.findViewById(R.id.class_tb)).isChecked());
-        settle();
+        awaitRequests();
         again.findViewById(R.id.class_tb).performClick();
         until(() -> server("service/userCenter!getPrivilege?usercode=2015001").contains("\"classes\":1"));
     }

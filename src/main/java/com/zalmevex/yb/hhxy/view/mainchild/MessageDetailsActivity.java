@@ -182,6 +182,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipyRefresh
 		HttpxUtils.getInstance().getCatchHttp(context, params, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
+				CustomProgressDialog.disMissDialog();
 				MsgDataBean msgBean = JSON.parseObject(result, MsgDataBean.class);
 				if (msgBean != null) {
 					if (msgBean.getStatus().equals("true")) {
@@ -192,6 +193,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipyRefresh
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				CustomProgressDialog.disMissDialog();
 				ToastUtil.showShort(context, "数据获取失败");
 			}
 		});

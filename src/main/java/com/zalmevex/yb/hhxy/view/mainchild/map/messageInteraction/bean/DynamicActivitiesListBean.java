@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * 地点的一条动态或活动。Parcel 的读写顺序即字段声明顺序
  */
 public class DynamicActivitiesListBean implements Parcelable {
-    private String id;
+    private int id;
     private String title;
     private String content;
     private String address;
@@ -21,7 +21,7 @@ public class DynamicActivitiesListBean implements Parcelable {
     }
 
     protected DynamicActivitiesListBean(Parcel in) {
-        id = in.readString();
+        id = in.readInt();
         title = in.readString();
         content = in.readString();
         address = in.readString();
@@ -39,7 +39,7 @@ public class DynamicActivitiesListBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
+        dest.writeInt(id);
         dest.writeString(title);
         dest.writeString(content);
         dest.writeString(address);
@@ -62,11 +62,11 @@ public class DynamicActivitiesListBean implements Parcelable {
         }
     };
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
