@@ -78,7 +78,8 @@ public abstract class AppTest {
             Field c = HttpUtils.class.getDeclaredField("client");
             c.setAccessible(true);
             Dispatcher okhttp = ((OkHttpClient) c.get(HttpUtils.getInstance())).dispatcher();
-            for (int k = 0; k < 500 && (pool.getActiveCount() > 0 || okhttp.runningCallsCount() > 0); k++) {
+            for (int k = 0; k < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                    || okhttp.queuedCallsCount() + okhttp.runningCallsCount() > 0); k++) {
                 Thread.sleep(20);
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
