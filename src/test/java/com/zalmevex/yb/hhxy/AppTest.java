@@ -6,8 +6,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.Callable;
 
@@ -65,12 +73,68 @@ public abstract class AppTest {
      * (Robolectric clears what was posted when the test ends).
      */
     @After
-    public void noAnswerLeft() {
+    public void noAnswerLeft() throws Exception {
         awaitRequests();
+        // the home screen turns its banner from a thread of its own that nothing stops
+        for (Activity a : opened) {
+            Fragment home = a instanceof FragmentActivity
+                    ? ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("HomeFragment") : null;
+            Object banner = home == null ? null : ReflectionHelpers.getField(home, "scheduledExecutorService");
+            if (banner != null) {
+                ((ExecutorService) banner).shutdownNow();
+            }
+        }
+    }
+
+    private final List<Activity> opened = new ArrayList<>();
+
+    @Before
+    public void trackActivities() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                opened.add(a);
+            }
+
+            public void onActivityStarted(Activity a) {
+            }
+
+            public void onActivityResumed(Activity a) {
+            }
+
+            public void onActivityPaused(Activity a) {
+            }
+
+            public void onActivityStopped(Activity a) {
+            }
+
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            public void onActivityDestroyed(Activity a) {
+            }
+        });
     }
 
     /** Waits (at most 10 s) until neither HTTP stack has a request in flight. */
     public static void awaitRequests() {
+        for (int k = 0; k < 500 && inFlight(); k++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until no request is in flight, running the answers, and the requests they make, on the main looper. */
+    public static void answerAll() {
+        do {
+            awaitRequests();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (inFlight());
+    }
+
+    static boolean inFlight() {
         try {
             Field x = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
             x.setAccessible(true);
@@ -78,11 +142,9 @@ public abstract class AppTest {
             Field c = HttpUtils.class.getDeclaredField("client");
             c.setAccessible(true);
             Dispatcher okhttp = ((OkHttpClient) c.get(HttpUtils.getInstance())).dispatcher();
-            for (int k = 0; k < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-                    || okhttp.queuedCallsCount() + okhttp.runningCallsCount() > 0); k++) {
-                Thread.sleep(20);
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                    || okhttp.queuedCallsCount() + okhttp.runningCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -95,8 +95,7 @@ public class HomeTest extends AppTest {
     static MainActivity home(String code, String password) {
         MainActivity main = next(typeLogin(code, password), MainActivity.class);
         until(() -> names(main).contains("更多") && (code.startsWith("2") || names(main).contains("能耗监测")));
-        awaitRequests(); // the update check and the rest have answered
-        shadowOf(Looper.getMainLooper()).idle();
+        answerAll(); // the update check and the rest have answered
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the permission request
         }

@@ -318,8 +318,7 @@ public class SignInTest extends AppTest {
     public void autoSignSignsInWhenTheRoomsBeaconIsHeardAndRemindsAtTheClassTimes() throws Exception {
         BeaconSearch.setTestBeacons(beacons(10002, 1));
         ActivityController<MainActivity> main = signIn("T1002", "teach02");
-        awaitRequests(); // the home screen's answers land before it is closed
-        shadowOf(Looper.getMainLooper()).idle();
+        answerAll(); // the home screen's answers land before it is closed
         main.destroy();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         // created by hand, so that nothing runs before its Timer is put on the looper's clock
