@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -35,6 +36,8 @@ import java.util.concurrent.Callable;
 import campus.CampusServer;
 
 import com.zalmevex.commons.utils.HttpUtils;
+import com.zalmevex.yb.hhxy.view.MainActivity;
+import com.zalmevex.yb.hhxy.view.mainchild.login.LoginActivity;
 import com.zalmevex.yb.hhxy.view.view.CustomProgressDialog;
 
 import okhttp3.Dispatcher;
@@ -164,6 +167,18 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Logs in through the login screen as a user types it; the main screen it opens. */
+    static MainActivity login(String code, String password) {
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), code, password);
+    }
+
+    static MainActivity login(LoginActivity login, String code, String password) {
+        ((EditText) login.findViewById(R.id.login_username)).setText(code);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_login_btn).performClick();
+        return next(login, MainActivity.class);
     }
 
     /** Waits until the screen starts another one of this class (passing over implicit intents), and starts it. */

@@ -25,7 +25,6 @@ import com.zalmevex.yb.hhxy.view.MainActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.addressBook.AddressBookActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.freeroom.FreeRoomActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.freeroom.FreeSerchActivity;
-import com.zalmevex.yb.hhxy.view.mainchild.login.LoginActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.map.navigation.activity.ChooseLocationActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.map.navigation.activity.NavigationOptionsActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.map.navigation.bean.NavigationBean;
@@ -55,14 +54,6 @@ import java.util.List;
 
 /** Free classrooms, student and teacher services, the library (FR1-4, ST1-5, T1-4, LB1). */
 public class ServicesTest extends AppTest {
-
-    static MainActivity login(String code, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText(code);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_login_btn).performClick();
-        return next(login, MainActivity.class);
-    }
 
     /** Logs in and taps the home grid item with this name. */
     static <T extends Activity> T home(String code, String password, String item, Class<T> type) {

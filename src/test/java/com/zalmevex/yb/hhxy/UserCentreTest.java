@@ -60,18 +60,6 @@ import java.util.Scanner;
 /** U1-U8, NS1: the person and notice tabs, settings, notices, private letters, my dynamics, the new-student guide. */
 public class UserCentreTest extends AppTest {
 
-    /** Logs in through LoginActivity as the app does; the main screen it opens. */
-    static MainActivity login(String code, String password) {
-        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), code, password);
-    }
-
-    static MainActivity login(LoginActivity login, String code, String password) {
-        ((EditText) login.findViewById(R.id.login_username)).setText(code);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_login_btn).performClick();
-        return next(login, MainActivity.class);
-    }
-
     /** Taps a bottom tab of the main screen; the fragment it shows. */
     static Fragment tab(MainActivity main, int id, Class<? extends Fragment> type) {
         try {
