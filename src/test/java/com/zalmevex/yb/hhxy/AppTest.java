@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -34,6 +36,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.Callable;
 
 import campus.CampusServer;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.zalmevex.commons.utils.HttpUtils;
 import com.zalmevex.yb.hhxy.view.MainActivity;
@@ -179,6 +184,22 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_login_btn).performClick();
         return next(login, MainActivity.class);
+    }
+
+    /** Logs in through the login screen without opening the main screen it starts. */
+    static void loggedIn(String code, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(code);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_login_btn).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+    }
+
+    /** The server's JSON answer to this address. */
+    static JSONObject fetch(String url) throws Exception {
+        try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return JSON.parseObject(s.useDelimiter("\\A").next());
+        }
     }
 
     /** Waits until the screen starts another one of this class (passing over implicit intents), and starts it. */

@@ -24,13 +24,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.zalmevex.yb.hhxy.model.bean.CountListBean;
 import com.zalmevex.yb.hhxy.model.bean.MyClassBean;
-import com.zalmevex.yb.hhxy.view.mainchild.login.LoginActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.sign.ChoseClassActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.sign.ShowSignActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.sign.SignSetingActivity;
@@ -49,29 +47,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
-import java.util.Scanner;
 
 /** SG5-SG12: a teacher's courses, launching a course sign and its pickers, statistics, make-up signs. */
 public class CourseSignTest extends AppTest {
 
     @Before
     public void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText("T1001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("teach01");
-        login.findViewById(R.id.login_login_btn).performClick();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        loggedIn("T1001", "teach01");
     }
 
     /** The server's answer to base_url + path. */
     static JSONObject get(String path) throws Exception {
-        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path);
-        try (Scanner s = new Scanner(url.openStream(), "UTF-8")) {
-            return JSON.parseObject(s.useDelimiter("\\A").next());
-        }
+        return fetch(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path);
     }
 
     /** Launches, on the server, teacher's course name on Wednesdays' fifth period of weeks in room. */

@@ -35,7 +35,6 @@ import com.zalmevex.yb.hhxy.model.bean.CountListBean;
 import com.zalmevex.yb.hhxy.model.bean.MyClassBean;
 import com.zalmevex.yb.hhxy.model.bean.SignInfoState;
 import com.zalmevex.yb.hhxy.model.utils.Utils;
-import com.zalmevex.yb.hhxy.view.mainchild.login.LoginActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.sign.ContactsListActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.sign.ShowSignActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.sign.SignSetingActivity;
@@ -59,7 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -68,18 +66,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Scanner;
 
 /** SG13-SG20: substitutes, class changes, sign rules, meetings (list, launch, edit, statistics), courseware. */
 public class MeetingSignTest extends AppTest {
 
     @Before
     public void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText("T1001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("teach01");
-        login.findViewById(R.id.login_login_btn).performClick();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        loggedIn("T1001", "teach01");
     }
 
     /** The server's answer to base_url sign/v1.1/PORT with these parameters (name, value, ...). */
@@ -88,9 +81,7 @@ public class MeetingSignTest extends AppTest {
         for (int k = 0; k < kv.length; k += 2) {
             url.append(kv[k]).append('=').append(URLEncoder.encode(kv[k + 1], "UTF-8")).append('&');
         }
-        try (Scanner s = new Scanner(new URL(url.toString()).openStream(), "UTF-8")) {
-            return JSON.parseObject(s.useDelimiter("\\A").next());
-        }
+        return fetch(url.toString());
     }
 
     /** The user's course (meet false) or meeting named name on the server, or null. */
