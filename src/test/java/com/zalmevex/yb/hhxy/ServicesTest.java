@@ -245,7 +245,7 @@ public class ServicesTest extends AppTest {
         pullUp(pull);
         settle();
         list.setSelection(list.getCount() - 1);
-        until(() -> shown(list).endsWith(" | 2026-12-02 | 餐费: | -12.00 | 超市: | -23.40 | 2026-12-01"));
+        until(() -> shown(list).endsWith(" | 2026-12-02 | 餐费: | -12.00 | 超市: | -23.40 | 2026-12-01 | 餐费: | -6.50 | 餐费: | -8.50"));
         pullUp(pull);
         until(() -> "数据已全部呈现".equals(toast()));
     }

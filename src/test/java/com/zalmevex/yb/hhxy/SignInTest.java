@@ -56,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -316,7 +317,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void autoSignSignsInWhenTheRoomsBeaconIsHeardAndRemindsAtTheClassTimes() throws Exception {
-        BeaconSearch.setTestBeacons(beacons(10002, 1));
+        BeaconSearch.setTestBeacons(beacons(10002, 1, 10002, 3));
         ActivityController<MainActivity> main = signIn("T1002", "teach02");
         answerAll(); // the home screen's answers land before it is closed
         main.destroy();
@@ -327,16 +328,20 @@ public class SignInTest extends AppTest {
         ((Timer) ReflectionHelpers.getField(service, "timer")).cancel();
         ReflectionHelpers.setField(service, "timer", new LooperTimer());
 
-        // meeting 202 is on: its beacons are fetched, 10002/1 is heard and the sign-in posted (mode 6)
+        // meeting 202 is on: its beacons are fetched, both of its room's are heard in one scan and one sign-in posted (mode 6)
         until(() -> {
             idle(1);
             return notes().contains("Department Weekly Meeting已成功签到！点击查看>>");
         });
+        awaitRequests();
+        idle(3);
+        assertFalse(ShadowToast.showedToast("签到失败，数据错误"));
+        assertFalse(inFlight());
         List<String> records = new ArrayList<>();
         for (Object o : get("port_loadSignList?usercode=T1002&pageSize=99").getJSONArray("data")) {
             records.add(((JSONObject) o).getString("type") + " " + ((JSONObject) o).getString("title"));
         }
-        assertTrue(records.contains("自动签到 Department Weekly Meeting"));
+        assertEquals(1, Collections.frequency(records, "自动签到 Department Weekly Meeting"));
 
         // next week's meeting 203: a reminder 30 minutes before it, a notice when signing opens
         JSONObject next = null;

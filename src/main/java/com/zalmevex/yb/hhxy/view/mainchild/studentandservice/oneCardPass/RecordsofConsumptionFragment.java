@@ -192,12 +192,15 @@ public class RecordsofConsumptionFragment extends Fragment{
 						}
 						listdata.add(new EcardBean(data.get(tag).getXfrq(), temp));
 						// The adapter is created on the first load; later pages go through
-						// appendData.
+						// appendData. Every group is expanded, as on the first page.
 						if(adapter!=null){
 							adapter.appendData(listdata);
 						}else{
 							adapter = new CardexpandableAdapter(context, listdata);
 							expandableList.setAdapter(adapter);
+						}
+						for (int i = 0; i < adapter.getGroupCount(); i++) {
+							expandableList.expandGroup(i);
 						}
 
 					}

@@ -55,8 +55,8 @@ public class AutoSignService extends Service {
     private BeaconSearch ScanBeacon;
 
     /**
-     * Scanned beacons are matched against beaconList by major and minor. A match sends the sign-in
-     * and removes this listener so later scans stop triggering it.
+     * Scanned beacons are matched against beaconList by major and minor. The first match sends the
+     * sign-in and removes this listener, so neither the rest of this scan nor later scans trigger it.
      */
     BeaconSearch.BeaconSearchCallback callback = new BeaconSearch.BeaconSearchCallback() {
         @Override
@@ -67,6 +67,7 @@ public class AutoSignService extends Service {
                     if (beacon1.minor == beacon2.minor && beacon1.major == beacon2.major) {
                         sign(launchid,className);
                         ScanBeacon.removeListener(callback);
+                        return;
                     }
                 }
             }
