@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
  * Base of the app's screens: a title bar (back button on the left, the activity's title, an
@@ -105,21 +104,5 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTipText(String text) {
         tipView.setText(text);
-    }
-
-    /**
-     * Shares the app (title, text, address from the share* strings) to a platform; silent
-     * false sends at once, true shows the share editor first.
-     */
-    public void showShare(Context context, String platform, boolean silent) {
-        OnekeyShare oks = new OnekeyShare();
-        oks.setSilent(!silent);
-        if (platform != null) {
-            oks.setPlatform(platform);
-        }
-        oks.setTitle(context.getString(R.string.shareTitle));
-        oks.setText(context.getString(R.string.shareText));
-        oks.setUrl(context.getString(R.string.shareUrl));
-        oks.show(context);
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +18,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -24,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -239,5 +248,60 @@ public abstract class AppTest {
             }
         }
         return b.toString();
+    }
+
+    /** The visible texts below v (a view or a screen). */
+    public static String text(View v) {
+        return texts(v, new StringBuilder());
+    }
+
+    public static String text(Activity a) {
+        return text(a.getWindow().getDecorView());
+    }
+
+    /** The text of the view with this id below v (a view or a screen). */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The latest toast, once what is posted has run. */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The view of a list's row, scrolled to as a user would. */
+    static View at(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Confirms the latest dialog with its positive button. */
+    static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps a field of a form; the pop-up grid it shows, if any. */
+    static GridView tap(Activity form, int id) {
+        form.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop == null ? null : (GridView) pop.getContentView().findViewById(R.id.gridView);
+    }
+
+    /** Searches key in the latest dialog (a room, student or teacher picker) and taps the first answer. */
+    static Dialog pick(int searchButton, String key) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.search_editText)).setText(key);
+        dialog.findViewById(searchButton).performClick();
+        ListView list = dialog.findViewById(R.id.listView);
+        until(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        return dialog;
     }
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -42,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -105,18 +101,6 @@ public class CourseSignTest extends AppTest {
         return -1;
     }
 
-    /** The view of a list's row, scrolled to as a user would. */
-    static View at(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** Confirms the latest dialog with its positive button. */
-    static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Pulls a list's refresh layout from the top or the bottom. */
     static void pull(Activity a, SwipyRefreshLayoutDirection direction) {
         ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(a.findViewById(R.id.refresh_view), "mListener").onRefresh(direction);
@@ -174,37 +158,6 @@ public class CourseSignTest extends AppTest {
         assertTrue(index(list, "Computer Networks") >= 0);
     }
 
-    /** Taps a field of the form; the pop-up grid it shows, if any. */
-    static GridView tap(SignSetingActivity form, int id) {
-        form.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return pop == null ? null : (GridView) pop.getContentView().findViewById(R.id.gridView);
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The visible texts below v. */
-    static String all(View v) {
-        return texts(v, new StringBuilder());
-    }
-
-    /** Searches key in the latest dialog (a room or student picker) and taps the first answer. */
-    static void pick(int searchButton, String key) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.search_editText)).setText(key);
-        dialog.findViewById(searchButton).performClick();
-        ListView list = dialog.findViewById(R.id.listView);
-        until(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-    }
-
     @Test
     public void launchingACourseSignWithItsPickersAddsTheCourse() throws Exception {
         launch("T1003", "Occupant", "第19周", "1201");
@@ -233,7 +186,7 @@ public class CourseSignTest extends AppTest {
         majors.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
         for (int k = 0; k < majors.getChildCount(); k++) {
-            if (all(majors.getChildAt(k)).contains("CS 2015-2")) {
+            if (text(majors.getChildAt(k)).contains("CS 2015-2")) {
                 majors.getChildAt(k).performClick();
             }
         }
@@ -303,8 +256,8 @@ public class CourseSignTest extends AppTest {
         ListView absent = a.findViewById(R.id.bu_qian_list);
         assertEquals(2, absent.getCount());
         View zhao = at(absent, 0);
-        assertEquals(" | Zhao Min | CS 2015-1 | 电话 | 补签", all(zhao));
-        assertEquals(" | Chen Jie | (请假) | CS 2015-1 | 电话 | 补签", all(at(absent, 1)));
+        assertEquals(" | Zhao Min | CS 2015-1 | 电话 | 补签", text(zhao));
+        assertEquals(" | Chen Jie | (请假) | CS 2015-1 | 电话 | 补签", text(at(absent, 1)));
         zhao.findViewById(R.id.btn_qian_dao).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(R.id.btn2).performClick();
@@ -333,8 +286,8 @@ public class CourseSignTest extends AppTest {
         List<Fragment> f = c.getSupportFragmentManager().getFragments();
         ListView onTime = f.get(0).getView().findViewById(R.id.listView), late = f.get(1).getView().findViewById(R.id.listView);
         until(() -> onTime.getChildCount() == 2 && late.getChildCount() == 1);
-        assertTrue(all(onTime).matches(" \\| Lin Xiao \\| 准签:.* \\| Chen Jie \\| 准签:.*"));
-        assertTrue(all(late).startsWith(" | Zhao Min | 准签:"));
+        assertTrue(text(onTime).matches(" \\| Lin Xiao \\| 准签:.* \\| Chen Jie \\| 准签:.*"));
+        assertTrue(text(late).startsWith(" | Zhao Min | 准签:"));
     }
 
     @Test
@@ -347,7 +300,7 @@ public class CourseSignTest extends AppTest {
         key.setText("zhao");
         search.findViewById(R.id.serchBtn).performClick();
         until(() -> list.getChildCount() == 1);
-        assertTrue(all(list).startsWith(" | Zhao Min | 准签:"));
+        assertTrue(text(list).startsWith(" | Zhao Min | 准签:"));
         key.setText("Wu Hao");
         search.findViewById(R.id.serchBtn).performClick();
         until(() -> list.getAdapter().getCount() == 0);

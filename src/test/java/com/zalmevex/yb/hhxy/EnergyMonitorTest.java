@@ -56,7 +56,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -171,14 +170,6 @@ public class EnergyMonitorTest extends AppTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView().findViewById(R.id.main_mmv_map3d);
     }
 
-    static String text(View v) {
-        return texts(v, new StringBuilder());
-    }
-
-    static String text(Activity a) {
-        return text(a.getWindow().getDecorView());
-    }
-
     /** The texts of a list's rows, once it holds count of them. */
     static List<String> rows(AbsListView l, int count) {
         until(() -> l.getAdapter() != null && l.getAdapter().getCount() == count);
@@ -211,11 +202,6 @@ public class EnergyMonitorTest extends AppTest {
         dialog.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps a point on a monitoring map until its dialog asks this, and confirms; the intent of the screen started. */

@@ -141,10 +141,6 @@ public class MapTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(View v) {
-        return texts(v, new StringBuilder());
-    }
-
     static AbsListView rows(Activity a, int id, int count) {
         AbsListView l = a.findViewById(id);
         until(() -> l.getAdapter() != null && l.getAdapter().getCount() == count);

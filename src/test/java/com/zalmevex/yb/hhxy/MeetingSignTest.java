@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -54,8 +52,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -127,26 +123,6 @@ public class MeetingSignTest extends AppTest {
         return at(list, index(list, name));
     }
 
-    /** The view of a list's row, scrolled to as a user would. */
-    static View at(ListView list, int position) {
-        list.setSelection(position);
-        idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** Confirms the latest dialog with its positive button. */
-    static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The texts of these views below v (a view or a screen), separated by spaces. */
     static String fields(Object v, int... ids) {
         StringBuilder b = new StringBuilder();
@@ -169,34 +145,6 @@ public class MeetingSignTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The visible texts below v. */
-    static String all(View v) {
-        return texts(v, new StringBuilder());
-    }
-
-
-    /** Taps a field of a form; the pop-up grid it shows, if any. */
-    static GridView tap(Activity form, int id) {
-        form.findViewById(id).performClick();
-        idle();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return pop == null ? null : (GridView) pop.getContentView().findViewById(R.id.gridView);
-    }
-
-    /** Searches key in the latest dialog (a room or teacher picker) and taps the first answer. */
-    static Dialog pick(int searchButton, String key) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.search_editText)).setText(key);
-        dialog.findViewById(searchButton).performClick();
-        ListView list = dialog.findViewById(R.id.listView);
-        until(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        return dialog;
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void aSubstituteFoundInTheTeacherSearchIsRecordedForThePickedSession() throws Exception {
@@ -312,7 +260,7 @@ public class MeetingSignTest extends AppTest {
             form = rule(info.fluentPut("name", info.get("theme")).fluentPut("users", info.get("members")).fluentPut("promoter",
                     Utils.getInstance().getUserInfo(RuntimeEnvironment.getApplication()).getUsername()), true);
             GridView members = form.findViewById(R.id.gridView);
-            assertEquals(" | Wang Fang | 删除 | Liu Yang | 删除 | + 添加", all(members));
+            assertEquals(" | Wang Fang | 删除 | Liu Yang | 删除 | + 添加", text(members));
             assertEquals("Zhang Wei 10:00", fields(form, R.id.headEdit, R.id.editText4));
             members.getChildAt(1).findViewById(R.id.delete).performClick();
             ((EditText) form.findViewById(R.id.editText1)).setText("Faculty Forum II");
@@ -334,7 +282,7 @@ public class MeetingSignTest extends AppTest {
         until(() -> groups.getExpandableListAdapter() != null);
         groups.expandGroup(0);
         idle();
-        assertEquals(" | Computer Networks | 705B | networks-01-introduction.txt | 下载 | networks-02-tcp-ip.txt | 下载", all(groups));
+        assertEquals(" | Computer Networks | 705B | networks-01-introduction.txt | 下载 | networks-02-tcp-ip.txt | 下载", text(groups));
         groups.getChildAt(2).findViewById(R.id.couse_file_btn).performClick();
         assertEquals("取消", text(((CouseDownLoadAdapter) groups.getExpandableListAdapter()).getChildView(0, 1, true, null, groups),
                 R.id.couse_file_btn));
@@ -346,7 +294,7 @@ public class MeetingSignTest extends AppTest {
         until(() -> again.getExpandableListAdapter() != null);
         again.expandGroup(0);
         idle();
-        assertEquals(" | 下载 | 已下载", all(again.getChildAt(1).findViewById(R.id.couse_file_btn)) + all(again.getChildAt(2).findViewById(R.id.couse_file_btn)));
+        assertEquals(" | 下载 | 已下载", text(again.getChildAt(1).findViewById(R.id.couse_file_btn)) + text(again.getChildAt(2).findViewById(R.id.couse_file_btn)));
     }
 
     /** Sets the latest time picker to day (when it shows a date) and hour:minute, and confirms. */
@@ -376,7 +324,7 @@ public class MeetingSignTest extends AppTest {
         groups.expandGroup(1);
         idle();
         for (int k = 0; k < groups.getChildCount(); k++) {
-            if (all(groups.getChildAt(k)).equals(" | " + name)) {
+            if (text(groups.getChildAt(k)).equals(" | " + name)) {
                 groups.performItemClick(groups.getChildAt(k), k, 0);
             }
         }
@@ -405,7 +353,7 @@ public class MeetingSignTest extends AppTest {
             tap(form, R.id.editText5);
             pick(R.id.imageView, "305");
             member(form, "Wang Fang");
-            assertEquals(" | Wang Fang | 删除 | + 添加", all(form.findViewById(R.id.gridView)));
+            assertEquals(" | Wang Fang | 删除 | + 添加", text(form.findViewById(R.id.gridView)));
             form.findViewById(R.id.signBtn).performClick();
             until(() -> "教室被占用".equals(toast()));
             assertFalse(form.isFinishing());
@@ -467,7 +415,7 @@ public class MeetingSignTest extends AppTest {
             assertEquals("会议修改 Staff Sync 第18周 周四 16:00 Admin Building Meeting Room 305", fields(form, R.id.base_title, R.id.editText1,
                     R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5));
             GridView members = form.findViewById(R.id.gridView);
-            assertEquals(" | Wang Fang | 删除 | Liu Yang | 删除 | + 添加", all(members));
+            assertEquals(" | Wang Fang | 删除 | Liu Yang | 删除 | + 添加", text(members));
             members.getChildAt(1).findViewById(R.id.linearLayout).performClick();
             GridView days = tap(form, R.id.editText3);
             days.performItemClick(null, 4, 0);
@@ -544,19 +492,19 @@ public class MeetingSignTest extends AppTest {
         assertEquals("3人 2人 1人 1人 1人", fields(a, R.id.tv_should_be, R.id.shi_dao_people, R.id.dao_people, R.id.chi_dao_people,
                 R.id.wei_dao_people));
         ListView absent = a.findViewById(R.id.bu_qian_list);
-        assertEquals(" | Liu Yang | Lecturer | 电话 | 补签", all(at(absent, 0)));
+        assertEquals(" | Liu Yang | Lecturer | 电话 | 补签", text(at(absent, 0)));
         a.findViewById(R.id.relative_layout1).performClick();
         CountMainActivity c = next(a, CountMainActivity.class);
         List<Fragment> f = c.getSupportFragmentManager().getFragments();
         ListView onTime = f.get(0).getView().findViewById(R.id.listView), late = f.get(1).getView().findViewById(R.id.listView);
         until(() -> onTime.getChildCount() == 1 && late.getChildCount() == 1);
-        assertEquals(" | Li Na | 部门:Mathematics// | Wang Fang | 部门:Computer Science", all(onTime) + "//" + all(late));
+        assertEquals(" | Li Na | 部门:Mathematics// | Wang Fang | 部门:Computer Science", text(onTime) + "//" + text(late));
         c.findViewById(R.id.serchLayout).performClick();
         CuontSerchActivity search = next(c, CuontSerchActivity.class);
         ListView found = search.findViewById(R.id.listView);
         ((EditText) search.findViewById(R.id.search_editText)).setText("wang");
         search.findViewById(R.id.serchBtn).performClick();
         until(() -> found.getChildCount() == 1);
-        assertTrue(all(found).startsWith(" | Wang Fang |"));
+        assertTrue(text(found).startsWith(" | Wang Fang |"));
     }
 }

@@ -163,10 +163,6 @@ public class PlaceMessageTest extends AppTest {
         return page(pager, i).getView();
     }
 
-    static String text(View v) {
-        return texts(v, new StringBuilder());
-    }
-
     /** What row i of a list shows. */
     static String row(AdapterView<?> list, int i) {
         return text(list.getAdapter().getView(i, null, list));

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -88,14 +87,6 @@ public class ServicesTest extends AppTest {
     /** Waits until the loading dialog of the last request is gone. */
     static void settle() {
         until(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
-    }
-
-    static String shown(View v) {
-        return texts(v, new StringBuilder());
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The free rooms screen with building A open; returns the row of A103 (never booked). */
@@ -159,7 +150,7 @@ public class ServicesTest extends AppTest {
         FreeRoomActivity rooms = freeRooms();
         a103(rooms).findViewById(R.id.navige).performClick();
         NavigationOptionsActivity options = next(rooms, NavigationOptionsActivity.class);
-        assertTrue(shown(options.getWindow().getDecorView()).contains("我的位置 | A103"));
+        assertTrue(text(options.getWindow().getDecorView()).contains("我的位置 | A103"));
 
         rooms.findViewById(R.id.base_btn_right).performClick();
         FreeSerchActivity search = next(rooms, FreeSerchActivity.class);
@@ -228,9 +219,9 @@ public class ServicesTest extends AppTest {
         services.findViewById(R.id.cheng_ji).performClick();
         AchievementInquiryActivity grades = next(services, AchievementInquiryActivity.class);
         View list = ((PullToRefreshLayout) grades.findViewById(R.id.refresh_view)).getPullableView();
-        until(() -> shown(list).equals(" | 2016-2017学年第一学期 | 2015-2016学年第二学期 | 2015-2016学年第一学期"));
+        until(() -> text(list).equals(" | 2016-2017学年第一学期 | 2015-2016学年第二学期 | 2015-2016学年第一学期"));
         click((AdapterView<?>) list, "2015-2016学年第二学期");
-        until(() -> shown(list).contains("第二学期 | Data Structures | 分数85 | College Physics | 分数72 | 2015-2016学年第一学期"));
+        until(() -> text(list).contains("第二学期 | Data Structures | 分数85 | College Physics | 分数72 | 2015-2016学年第一学期"));
     }
 
     @Test
@@ -240,12 +231,12 @@ public class ServicesTest extends AppTest {
         OneCardSolutionActivity card = next(services, OneCardSolutionActivity.class);
         PullToRefreshLayout pull = card.findViewById(R.id.refresh_view);
         ListView list = (ListView) pull.getPullableView();
-        until(() -> shown(list).startsWith(" | 余额： | ￥132.50 | 2026-12-08 | 淋浴: | -3.00 | 2026-12-07 | 超市: | -5.60 | 餐费: | -10.50"));
+        until(() -> text(list).startsWith(" | 余额： | ￥132.50 | 2026-12-08 | 淋浴: | -3.00 | 2026-12-07 | 超市: | -5.60 | 餐费: | -10.50"));
         list.setSelection(list.getCount() - 1);
         pullUp(pull);
         settle();
         list.setSelection(list.getCount() - 1);
-        until(() -> shown(list).endsWith(" | 2026-12-02 | 餐费: | -12.00 | 超市: | -23.40 | 2026-12-01 | 餐费: | -6.50 | 餐费: | -8.50"));
+        until(() -> text(list).endsWith(" | 2026-12-02 | 餐费: | -12.00 | 超市: | -23.40 | 2026-12-01 | 餐费: | -6.50 | 餐费: | -8.50"));
         pullUp(pull);
         until(() -> "数据已全部呈现".equals(toast()));
     }
@@ -269,18 +260,18 @@ public class ServicesTest extends AppTest {
         assertEquals("请输入搜索关键字", toast());
         type(rub, "data");
         ListView results = rub.findViewById(R.id.result_list_view);
-        until(() -> shown(results).startsWith(" | Data Structures | A101 | 周一 第1-2节 (1-16周) Zhang Wei | 年级:CS 2015-1"));
+        until(() -> text(results).startsWith(" | Data Structures | A101 | 周一 第1-2节 (1-16周) Zhang Wei | 年级:CS 2015-1"));
         click(results, "A101");
         NavigationOptionsActivity options = next(rub, NavigationOptionsActivity.class);
-        assertTrue(shown(options.getWindow().getDecorView()).contains("我的位置 | A101"));
+        assertTrue(text(options.getWindow().getDecorView()).contains("我的位置 | A101"));
 
         RubLessonActivity again = show(Robolectric.buildActivity(RubLessonActivity.class).setup().get());
         ListView history = again.findViewById(R.id.listView);
         click(history, "data");
-        until(() -> shown(again.findViewById(R.id.result_list_view)).contains("Data Structures"));
+        until(() -> text(again.findViewById(R.id.result_list_view)).contains("Data Structures"));
         type(again, "nothing");
         until(() -> "没有搜索到相关内容!".equals(toast()));
-        assertEquals(" | data | nothing", shown(history));
+        assertEquals(" | data | nothing", text(history));
     }
 
     @Test
@@ -291,20 +282,20 @@ public class ServicesTest extends AppTest {
         AdapterView<?> list = teachers.findViewById(R.id.expandable_list);
         click(list, "Teaching units");
         click(list, "Computer Science");
-        until(() -> shown(list).equals(" | Computer Science | Zhang Wei | 13700000001 | 拨打"));
+        until(() -> text(list).equals(" | Computer Science | Zhang Wei | 13700000001 | 拨打"));
         type(teachers, "li na");
-        until(() -> shown(list).equals(" | Mathematics | Li Na | 13700000002 | 拨打"));
+        until(() -> text(list).equals(" | Mathematics | Li Na | 13700000002 | 拨打"));
 
         click((AdapterView<?>) services.findViewById(R.id.list), "学生基本信息查询");
         AddressBookActivity students = next(services, AddressBookActivity.class);
         AdapterView<?> list2 = students.findViewById(R.id.expandable_list);
         click(list2, "Computer Science");
         click(list2, "Software Engineering");
-        until(() -> shown(list2).equals(" | Software Engineering | Lin Xiao | 13800000001 | 拨打"));
+        until(() -> text(list2).equals(" | Software Engineering | Lin Xiao | 13800000001 | 拨打"));
         type(students, "");
-        until(() -> shown(list2).equals(" | Computer Science | Mathematics"));
+        until(() -> text(list2).equals(" | Computer Science | Mathematics"));
         type(students, "2015002");
-        until(() -> shown(list2).equals(" | Statistics | Wu Hao | 拨打"));
+        until(() -> text(list2).equals(" | Statistics | Wu Hao | 拨打"));
     }
 
     @Test
@@ -325,13 +316,13 @@ public class ServicesTest extends AppTest {
             settle();
         }
         View body = wage.findViewById(R.id.body1);
-        assertEquals(" | 应发工资: | 8000.00 | 实发工资: | 7200.00", shown(body));
+        assertEquals(" | 应发工资: | 8000.00 | 实发工资: | 7200.00", text(body));
         assertEquals(" | 医疗保险:180.00 | 公积金扣除:620.00 | 基础工资:4200.00 | 职务工资:1500.00 | 级别工资:800.00"
-                + " | 特岗津贴:300.00 | 绩效工资:1200.00", shown(wage.findViewById(R.id.gridView)));
+                + " | 特岗津贴:300.00 | 绩效工资:1200.00", text(wage.findViewById(R.id.gridView)));
         wage.findViewById(R.id.left_month).performClick();
         settle();
-        assertEquals(" | 应发工资: | 8050.00 | 实发工资: | 7200.00", shown(body));
-        assertTrue(shown(wage.findViewById(R.id.gridView)).contains("扣发项:50.00"));
+        assertEquals(" | 应发工资: | 8050.00 | 实发工资: | 7200.00", text(body));
+        assertTrue(text(wage.findViewById(R.id.gridView)).contains("扣发项:50.00"));
         wage.findViewById(R.id.right_year).performClick();
         settle();
         assertEquals("2027/10", year.getText() + "/" + month.getText());
@@ -346,10 +337,10 @@ public class ServicesTest extends AppTest {
         LibraryBorrowInquiryActivity library = next(services, LibraryBorrowInquiryActivity.class);
         until(() -> ((TextView) library.findViewById(R.id.name)).length() > 0);
         assertEquals(" | Lin Xiao | [Bachelor] | 单位 | Computer Science | 借书证号 | L2015001 | 专业 | Software Engineering | 发证日期 | 2015-09-10"
-                + " | 借阅次数 | 5次 | 在借图书 | 3本 | 欠款 | 1.00元 | 状态 | 欠费", shown(library.findViewById(R.id.linear_user)));
+                + " | 借阅次数 | 5次 | 在借图书 | 3本 | 欠款 | 1.00元 | 状态 | 欠费", text(library.findViewById(R.id.linear_user)));
         ListView loans = library.findViewById(R.id.borrow_book_listview);
         assertEquals(2, loans.getAdapter().getCount());
         assertEquals(" | 《Introduction to Algorithms》    《Clean Code》     | 2026-11-20 | 2030-06-30 | 1318日",
-                shown(loans.getAdapter().getView(0, null, loans)));
+                text(loans.getAdapter().getView(0, null, loans)));
     }
 }

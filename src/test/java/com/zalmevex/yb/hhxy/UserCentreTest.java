@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalmevex.yb.hhxy.model.utils.ACache;
 import com.zalmevex.yb.hhxy.model.utils.UserUtils;
@@ -76,14 +75,6 @@ public class UserCentreTest extends AppTest {
     static <T extends Activity> T person(MainActivity main, int row, Class<T> type) {
         tab(main, R.id.person_image, PersonFragment.class).getView().findViewById(row).performClick();
         return next(main, type);
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Row pos of a list as the user sees it. */

@@ -17,7 +17,6 @@ import com.zalmevex.yb.hhxy.model.adapter.QuickAdapter;
 import com.zalmevex.yb.hhxy.model.bean.PicEntity;
 import com.zalmevex.yb.hhxy.model.bean.UserInfoBean;
 import com.zalmevex.yb.hhxy.model.utils.DensityUtil;
-import com.zalmevex.yb.hhxy.model.utils.UserUtils;
 import com.zalmevex.yb.hhxy.view.mainchild.sign.cousedownload.CouseDownLoadActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.sign.myclass.MyClsssActivity;
 import com.zalmevex.yb.hhxy.view.mainchild.sign.mymeet.MyMeetActivity;
@@ -170,7 +169,7 @@ public class ShowSignActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content layout must be set before initView looks up views. context must be set
-        // before initView because UserUtils and DensityUtil are given it.
+        // before initView because Utils and DensityUtil are given it.
         try {
             setContentLayout(R.layout.activity_lisview);
             context = this;
