@@ -47,6 +47,10 @@ public class CentreApi implements CampusServer.Area {
             letters.add(l);
         }
         s.route("/base/service/notify!list", this::notices);
+        for (Object o : s.data("centre").getJSONArray("notices")) {
+            final JSONObject n = (JSONObject) o;
+            s.route("/base/" + n.getString("url"), r -> HomeApi.page(n.getString("title"), "<p>" + n.getString("time") + "</p>"));
+        }
         s.route("/base3/service/userCenter!getPrivilege", this::getPrivilege);
         s.route("/base3/service/userCenter!setPrivilege", this::setPrivilege);
         s.route("/base3/service/userCenter!getUser", this::profile);
@@ -57,9 +61,12 @@ public class CentreApi implements CampusServer.Area {
         s.route("/base3/service/search!add", this::searched);
     }
 
-    /** NotifyEntity: notices newest first, paged; hasNext "0" on the last page. */
+    /** NotifyEntity: notices newest first, each with its page's address, paged; hasNext "0" on the last page. */
     private Object notices(CampusServer.Req r) {
-        List<JSONObject> all = s.data("centre").getJSONArray("notices").toJavaList(JSONObject.class);
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : s.data("centre").getJSONArray("notices")) {
+            all.add(((JSONObject) ((JSONObject) o).clone()).fluentPut("url", HomeApi.url(((JSONObject) o).getString("url"))));
+        }
         all.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
         JSONObject o = UserApi.status("true");
         o.put("hasNext", page(all, r, o) ? "1" : "0");

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The home screen over home.json: banners, new-student guide, app update, the phone book and the
  * teacher/student directories (base_url service/*), the function grid and its tap counts (base_url3),
- * the mobile-office sign-on (office_sso_url), and the web pages and downloads these link to.
+ * the mobile-office sign-on (office_sso_url), and the web pages, pictures and downloads these name.
  */
 public class HomeApi implements CampusServer.Area {
     /** Taps on each grid item (moduleid), as counted by service/access!add. */
@@ -42,14 +42,28 @@ public class HomeApi implements CampusServer.Area {
         s.route("/v1/sso/auth", this::sso);
         for (Map.Entry<String, Object> e : home().getJSONObject("pages").entrySet()) {
             final JSONObject page = (JSONObject) e.getValue();
-            s.route("/base/" + e.getKey(), r -> "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
-                    + "</title></head><body><h1>" + page.getString("title") + "</h1>" + page.getString("body") + "</body></html>");
+            s.route("/base/" + e.getKey(), r -> page(page.getString("title"), page.getString("body")));
         }
+        // the pictures the banners and the grid name
+        List<String> pictures = new ArrayList<>();
+        for (Object o : home().getJSONArray("banners")) {
+            pictures.add(((JSONObject) o).getString("img"));
+        }
+        for (Object o : home().getJSONObject("modules").getJSONArray("items")) {
+            pictures.add(((JSONObject) o).getString("icon"));
+        }
+        MapApi.icons(s, "base", pictures);
         // the packages offered for download (app versions, the office app): their description stands for the file
         for (Object o : home().getJSONArray("versions")) {
             download(((JSONObject) o).getString("downUrl"), ((JSONObject) o).toJSONString());
         }
         download(home().getJSONObject("office").getString("url1"), "office app for " + home().getJSONObject("office").getString("startup"));
+    }
+
+    /** A plain web page with this title and HTML body. */
+    static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body
+                + "</body></html>";
     }
 
     private void download(String path, String content) {

@@ -55,6 +55,12 @@ public class PlaceApi implements CampusServer.Area {
         });
         route("/base_3/service/localBook!add", this::add);
         route("/base3/service/localBook!detail", this::detail);
+        route("/base3/pages/activity.html", r -> {
+            JSONObject a = post(r.p("topicid"));
+            return a == null ? null : HomeApi.page(a.getString("title"), "<p>" + a.getString("content") + "</p><ul><li>地点: "
+                    + MapApi.places.get(a.getString("polygonid")).get("name") + "</li><li>社团: " + a.getString("community")
+                    + "</li><li>时间: " + a.getString("posttime") + "</li><li>发起人: " + name(s.user(a.getString("usercode"))) + "</li></ul>");
+        });
         route("/base3/service/localBook!replyList", r -> {
             JSONObject t = post(r.p("topicid"));
             if (t == null) {
@@ -254,7 +260,7 @@ public class PlaceApi implements CampusServer.Area {
         return new JSONObject().fluentPut("id", p.getString("id")).fluentPut("title", p.get("title"))
                 .fluentPut("content", p.get("content")).fluentPut("address", place.get("name"))
                 .fluentPut("community", p.get("community")).fluentPut("posttime", p.get("posttime"))
-                .fluentPut("url", MapApi.url("base3", "service/localBook!detail?topicid=" + p.getString("id")))
+                .fluentPut("url", MapApi.url("base3", "pages/activity.html?topicid=" + p.getString("id")))
                 .fluentPut("username", name(s.user(p.getString("usercode")))).fluentPut("clicks", p.getString("clicks"));
     }
 

@@ -50,6 +50,11 @@ public class SignApi implements CampusServer.Area {
         });
         on(s, "port_loadSignList", this::signList);
         on(s, "port_loadCourseware", this::courseware);
+        List<String> photos = new ArrayList<>();
+        for (JSONObject p : people()) {
+            photos.add(p.getString("photo"));
+        }
+        MapApi.icons(s, "base", photos);
         File[] files = s.dataFile("courseware").listFiles();
         for (final File f : files == null ? new File[0] : files) {
             s.route("/base/courseware/" + f.getName(), r -> Files.readAllBytes(f.toPath()));

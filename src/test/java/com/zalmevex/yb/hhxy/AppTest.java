@@ -206,8 +206,13 @@ public abstract class AppTest {
 
     /** The server's JSON answer to this address. */
     static JSONObject fetch(String url) throws Exception {
+        return JSON.parseObject(read(url));
+    }
+
+    /** The server's answer to this address (a page, or JSON), failing on an error such as a 404. */
+    static String read(String url) throws Exception {
         try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return JSON.parseObject(s.useDelimiter("\\A").next());
+            return s.useDelimiter("\\A").next();
         }
     }
 

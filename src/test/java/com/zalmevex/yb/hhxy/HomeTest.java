@@ -17,6 +17,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,14 +61,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
+import java.util.Set;
 
 import campus.HomeApi;
 import campus.UserApi;
@@ -124,12 +127,6 @@ public class HomeTest extends AppTest {
 
     static String title(Activity a) {
         return ((TextView) a.findViewById(R.id.base_title)).getText().toString();
-    }
-
-    static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     /** The next started service of this class (skipping others). */
@@ -215,6 +212,18 @@ public class HomeTest extends AppTest {
         until(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.lin_dian)).getChildCount());
+        // each banner shows the server's picture of it: three pictures of three colours
+        List<ImageView> banners = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag("HomeFragment"), "imageViews");
+        until(() -> {
+            Set<Integer> colours = new HashSet<>();
+            for (ImageView v : banners) {
+                if (v.getDrawable() instanceof BitmapDrawable) {
+                    Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+                    colours.add(b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+                }
+            }
+            return colours.size() == 3;
+        });
         until(() -> pager.getCurrentItem() == 1);
     }
 
@@ -267,13 +276,13 @@ public class HomeTest extends AppTest {
         WebActivity web = show(Robolectric.buildActivity(WebActivity.class, intent).setup().get());
         assertEquals("校历", title(web));
         String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(page(url).contains("Winter vacation starts"));
+        assertTrue(read(url).contains("Winter vacation starts"));
         until(() -> HomeApi.taps.containsKey("30") && HomeApi.taps.get("30") == before + 1);
 
         intent = tap(main, "新闻公告");
         NewsBulletinActivity news = show(Robolectric.buildActivity(NewsBulletinActivity.class, intent).setup().get());
         assertEquals("学校要闻", title(news));
-        assertTrue(page(shadowOf((WebView) news.findViewById(R.id.web_view)).getLastLoadedUrl()).contains("library wing"));
+        assertTrue(read(shadowOf((WebView) news.findViewById(R.id.web_view)).getLastLoadedUrl()).contains("library wing"));
     }
 
     @Test
@@ -323,7 +332,7 @@ public class HomeTest extends AppTest {
         assertEquals("您还没有安装这个APP，点击确定开始下载", shadowOf(offer).getMessage().toString());
         ok(offer);
         service(UpdataService.class);
-        assertTrue(page(com.zalmevex.yb.hhxy.model.utils.Utils.downUrl).startsWith("office app"));
+        assertTrue(read(com.zalmevex.yb.hhxy.model.utils.Utils.downUrl).startsWith("office app"));
 
         install("com.huniversity.net");
         Intent office = tap(main, "移动办公");
@@ -331,7 +340,7 @@ public class HomeTest extends AppTest {
         assertEquals("office://login?userNum=T1001", office.getDataString());
         // the server refuses a key not made with the shared salt
         String sso = main.getString(R.string.office_sso_url) + "?userNum=T1001&time=1&key=";
-        assertTrue(page(sso + "c4ca4238a0b923820dcc509a6f75849b").contains("\"code\":\"1\""));
+        assertTrue(read(sso + "c4ca4238a0b923820dcc509a6f75849b").contains("\"code\":\"1\""));
     }
 
     /** Installs an app with a launcher screen. */

@@ -48,7 +48,7 @@ public class LoginFlowTest extends AppTest {
         assertEquals("学院简介", HomeTest.title(web));
         String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(web.getString(R.string.base_url) + "mobile/profileManage_view", url);
-        assertTrue(HomeTest.page(url).contains("founded in 1971"));
+        assertTrue(read(url).contains("founded in 1971"));
     }
 
     @Test

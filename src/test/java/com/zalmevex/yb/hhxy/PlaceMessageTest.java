@@ -223,7 +223,7 @@ public class PlaceMessageTest extends AppTest {
     }
 
     @Test
-    public void theActivitiesPageListsThePlacesActivitiesAndOpensOneInTheBrowser() {
+    public void theActivitiesPageListsThePlacesActivitiesAndOpensOneInTheBrowser() throws Exception {
         ViewPager pager = library();
         ListView list = tab(pager, 1).findViewById(R.id.listView);
         MapActivitiesFragment activities = (MapActivitiesFragment) page(pager, 1);
@@ -234,6 +234,7 @@ public class PlaceMessageTest extends AppTest {
         WebActivity web = next(main, WebActivity.class);
         assertEquals("详情", web.getTitle().toString());
         assertTrue(web.getIntent().getStringExtra("linkUrl").endsWith("topicid=6"));
+        assertTrue(read(web.getIntent().getStringExtra("linkUrl")).contains("<h1>读书分享会</h1><p>每周五晚七点在图书馆一楼</p><ul><li>地点: 图书馆"));
     }
 
     @Test

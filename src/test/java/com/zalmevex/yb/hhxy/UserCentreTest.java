@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalmevex.yb.hhxy.model.utils.ACache;
 import com.zalmevex.yb.hhxy.model.utils.UserUtils;
 import com.zalmevex.yb.hhxy.view.MainActivity;
@@ -50,11 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** U1-U8, NS1: the person and notice tabs, settings, notices, private letters, my dynamics, the new-student guide. */
 public class UserCentreTest extends AppTest {
@@ -107,9 +106,7 @@ public class UserCentreTest extends AppTest {
 
     /** What the server answers at base_url3 + path. */
     static String server(String path) throws Exception {
-        try (InputStream in = new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url3) + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        return read(RuntimeEnvironment.getApplication().getString(R.string.base_url3) + path);
     }
 
     @Test
@@ -117,7 +114,9 @@ public class UserCentreTest extends AppTest {
         MainActivity main = login("2015001", "123456");
         assertEquals("Lin Xiao", text(tab(main, R.id.person_image, PersonFragment.class).getView(), R.id.name));
         UserInfoActivity info = person(main, R.id.person_info, UserInfoActivity.class);
-        assertEquals("Lin Xiao   1", text(info, R.id.name_location));
+        assertEquals("Lin Xiao   Zhengzhou", text(info, R.id.name_location));
+        Uri photo = Uri.parse(info.getString(R.string.base_url) + "photo/2015001.png");
+        until(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(photo));
         assertEquals("[2015 Bachelor  Software]", text(info, R.id.year));
         assertEquals("Software Engineering", text(info, R.id.stu_major));
         assertEquals("CS 2015-1", text(info, R.id.stu_classes));
@@ -128,7 +127,7 @@ public class UserCentreTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL + " tel:13900000009", dial.getAction() + " " + dial.getDataString());
 
         info = person(login("T1001", "teach01"), R.id.person_info, UserInfoActivity.class);
-        assertEquals("Zhang Wei   2", text(info, R.id.name_location));
+        assertEquals("Zhang Wei   Kaifeng", text(info, R.id.name_location));
         assertEquals("[PhD]", text(info, R.id.year));
         assertEquals("Professor", text(info, R.id.tea_professionaltitle));
         assertEquals(View.VISIBLE, info.findViewById(R.id.line_teacher).getVisibility());
@@ -223,8 +222,9 @@ public class UserCentreTest extends AppTest {
         until(() -> all.getCount() == 10);
         all.performItemClick(row(all, 1), 1, 0);
         WebActivity web = next(notices, WebActivity.class);
-        assertEquals(web.getString(R.string.base_url) + "pages/notice12.html",
-                shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String page = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(web.getString(R.string.base_url) + "pages/notice12.html", page);
+        assertTrue(read(page).contains("<h1>Final exam timetable published</h1><p>2026-12-05 08:30</p>"));
     }
 
     @Test
