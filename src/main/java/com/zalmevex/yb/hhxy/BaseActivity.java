@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-
 /**
  * Base of the app's screens: a title bar (back button on the left, the activity's title, an
  * optional button on the right), a tip strip under it, and the screen's own layout below.

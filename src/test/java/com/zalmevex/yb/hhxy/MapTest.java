@@ -323,8 +323,8 @@ public class MapTest extends AppTest {
         labelAt(mv, TEACHING1);
         tapLabel(mv);
         DeliteActivity intro = next(a, DeliteActivity.class);
-        until(() -> text(intro.getWindow().getDecorView()).contains("第一教学楼共六层，计算机学院所在地。"));
-        assertTrue(text(intro.getWindow().getDecorView()).contains("第一教学楼"));
+        until(() -> text(intro).contains("第一教学楼共六层，计算机学院所在地。"));
+        assertTrue(text(intro).contains("第一教学楼"));
     }
 
     @Test
@@ -341,7 +341,7 @@ public class MapTest extends AppTest {
         result(a, search);
         tapLabel(mv);
         DeliteActivity details = next(a, DeliteActivity.class);
-        assertTrue(text(details.getWindow().getDecorView()).contains("图书馆共五层"));
+        assertTrue(text(details).contains("图书馆共五层"));
     }
 
     @Test

@@ -150,7 +150,7 @@ public class ServicesTest extends AppTest {
         FreeRoomActivity rooms = freeRooms();
         a103(rooms).findViewById(R.id.navige).performClick();
         NavigationOptionsActivity options = next(rooms, NavigationOptionsActivity.class);
-        assertTrue(text(options.getWindow().getDecorView()).contains("我的位置 | A103"));
+        assertTrue(text(options).contains("我的位置 | A103"));
 
         rooms.findViewById(R.id.base_btn_right).performClick();
         FreeSerchActivity search = next(rooms, FreeSerchActivity.class);
@@ -263,7 +263,7 @@ public class ServicesTest extends AppTest {
         until(() -> text(results).startsWith(" | Data Structures | A101 | 周一 第1-2节 (1-16周) Zhang Wei | 年级:CS 2015-1"));
         click(results, "A101");
         NavigationOptionsActivity options = next(rub, NavigationOptionsActivity.class);
-        assertTrue(text(options.getWindow().getDecorView()).contains("我的位置 | A101"));
+        assertTrue(text(options).contains("我的位置 | A101"));
 
         RubLessonActivity again = show(Robolectric.buildActivity(RubLessonActivity.class).setup().get());
         ListView history = again.findViewById(R.id.listView);
