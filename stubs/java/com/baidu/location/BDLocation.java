@@ -30,6 +30,11 @@ public class BDLocation {
         return radius;
     }
 
+    /** Heading in degrees; the stand-in's fixes carry none. */
+    public float getDirection() {
+        return 0f;
+    }
+
     public float getSpeed() {
         return speed;
     }

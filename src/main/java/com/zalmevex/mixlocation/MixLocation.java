@@ -122,7 +122,7 @@ public class MixLocation {
             longitude = gps.getWgLon();
             latitude = gps.getWgLat();
             speed = bdlocation.getSpeed();
-            angle = bdlocation.getRadius();
+            angle = bdlocation.getDirection();
 
             return true;
         }
@@ -444,6 +444,16 @@ public class MixLocation {
 
     private LocationClientOption option;
 
+    private final Runnable mStartBaiduRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            if (mBaiduLocation != null) {
+                mBaiduLocation.start();
+            }
+        }
+    };
+
     /**
      * The scan span of 2000 ms applies until setResponseSpanTime replaces the option.
      */
@@ -621,7 +631,7 @@ public class MixLocation {
     /**
      * The reporting source becomes Normal with a fresh timestamp. Each other source whose last
      * result is more than mSwitchLocatinWayTime old becomes Timeout unless it is Unuse or Unable.
-     * Otherwise it is set Normal.
+     * Otherwise it is set Normal unless it is Unuse.
      */
     private void refreshAllState(LocationWay locationWay) {
         long now = System.currentTimeMillis();
@@ -646,7 +656,7 @@ public class MixLocation {
                 if (mBleState != LocationState.Unuse && mBleState != LocationState.Unable) {
                     mBleState = LocationState.Timeout;
                 }
-            } else {
+            } else if (mBleState != LocationState.Unuse) {
                 mBleState = LocationState.Normal;
             }
         }
@@ -656,7 +666,7 @@ public class MixLocation {
                 if (mWifiState != LocationState.Unuse && mWifiState != LocationState.Unable) {
                     mWifiState = LocationState.Timeout;
                 }
-            } else {
+            } else if (mWifiState != LocationState.Unuse) {
                 mWifiState = LocationState.Normal;
             }
         }
@@ -666,7 +676,7 @@ public class MixLocation {
                 if (mBaiduState != LocationState.Unuse && mBaiduState != LocationState.Unable) {
                     mBaiduState = LocationState.Timeout;
                 }
-            } else {
+            } else if (mBaiduState != LocationState.Unuse) {
                 mBaiduState = LocationState.Normal;
             }
         }
@@ -942,15 +952,7 @@ public class MixLocation {
 
         // Baidu starts 2 s after BLE and Wifi, unlike the array overload, which starts it
         // immediately.
-        mMainHandler.postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-                if (mBaiduLocation != null) {
-                    mBaiduLocation.start();
-                }
-            }
-        }, 2 * 1000);
+        mMainHandler.postDelayed(mStartBaiduRunnable, 2 * 1000);
     }
 
     /**
@@ -1012,6 +1014,8 @@ public class MixLocation {
      */
     public void stopMixLocation() {
         // Sources are stopped before their listeners are removed.
+        mMainHandler.removeCallbacks(mStartBaiduRunnable);
+
         BeaconLocation.getInstance().stopLocation();
 
         WifiLocation.getInstance().stopLocation();
