@@ -204,6 +204,7 @@ public class StartActivity extends Activity {
                 @Override
                 public void onCancelled(CancelledException cex) {
                     ToastUtil.showShort(context,"异常处理");
+                    message.what = -1;
                 }
 
                 @Override
