@@ -30,6 +30,7 @@ public class ViewHolder {
 			return new ViewHolder(context, parent, layoutId, position);
 		} else {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder.mPosition = position;
 			return holder;
 		}
 	}
