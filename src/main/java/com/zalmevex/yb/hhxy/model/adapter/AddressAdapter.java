@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -246,7 +247,8 @@ public class AddressAdapter extends BaseExpandableListAdapter {
         build.setTitle("温馨提示").setMessage("请允许拨打电话").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CallPhone(phone);
+                Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(settings);
             }
         }).setNegativeButton("取消", null);
         AlertDialog ad=build.create();
