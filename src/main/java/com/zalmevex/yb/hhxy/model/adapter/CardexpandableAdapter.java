@@ -71,7 +71,7 @@ public class CardexpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return list.size();
+        return list.get(groupPosition);
     }
 
     @Override
