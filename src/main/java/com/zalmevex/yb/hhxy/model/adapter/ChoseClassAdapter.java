@@ -46,7 +46,7 @@ public class ChoseClassAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groupBeans.get(groupPosition).getDetail();
+        return groupBeans.get(groupPosition).getDetail().get(childPosition);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		// Returns the group's whole detail list; childPosition is not used here.
-		return groupBeans.get(groupPosition).getDetail();
+		return groupBeans.get(groupPosition).getDetail().get(childPosition);
 	}
 
 	@Override
