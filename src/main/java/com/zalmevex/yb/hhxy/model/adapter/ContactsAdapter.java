@@ -134,6 +134,14 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 			groupItem = (GroupItem) convertView.getTag();
 		}
 		groupItem.groupTv.setText(groupBeans.get(groupPosition).getName());
+		boolean allChecked = groupBeans.get(groupPosition).getDetail() != null
+				&& !groupBeans.get(groupPosition).getDetail().isEmpty();
+		for (int j = 0; allChecked && j < groupBeans.get(groupPosition).getDetail().size(); j++) {
+			allChecked = checkedChildren.get(
+					groupBeans.get(groupPosition).getDetail().get(j).getCode()) != null;
+		}
+		groupItem.groupBox.setOnCheckedChangeListener(null);
+		groupItem.groupBox.setChecked(allChecked);
 		
 		// The listener is attached again on every bind so that a recycled group box acts on the
 		// group now shown, not the one it was first built for.
@@ -144,6 +152,10 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 					boolean isChecked) {
 				// Checking a group adds every child under its code; unchecking removes them all.
 				// Children that share a code end up as one map entry.
+				if (groupBeans.get(groupPosition).getDetail() == null) {
+					notifyDataSetChanged();
+					return;
+				}
 				if (isChecked) {
 					for (int j = 0; j < groupBeans.get(groupPosition)
 							.getDetail().size(); j++) {
