@@ -41,7 +41,7 @@ public class expandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return groupPosition;
+		return childPosition;
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class expandableAdapter extends BaseExpandableListAdapter {
 		try {
 			// The header spans the start year and the next one. Qdxn "5" becomes "5-6", followed
 			// by 第一学期 when Qdxq is "1" and 第二学期 for any other value. A non-numeric or null value
-			// is caught and logged, and the header keeps whatever text it had.
+			// is caught and logged, and the header text is cleared.
 			int xi = Integer.parseInt(list.get(groupPosition).getXueqi().getQdxn());
 			int x = xi+1;
 			if (list.get(groupPosition).getXueqi().getQdxq().equals("1")){
@@ -122,6 +122,7 @@ public class expandableAdapter extends BaseExpandableListAdapter {
 				groupViewHolder.xueqi.setText(list.get(groupPosition).getXueqi().getQdxn()+"-"+x+"学年第二学期");
 			}
 		}catch (Exception e){
+			groupViewHolder.xueqi.setText("");
 			e.printStackTrace();
 		}
 		
