@@ -16,6 +16,8 @@ import java.io.Serializable;
  * Strings are stored as UTF-8 text, other values as serialized objects.
  */
 public class ACache {
+    private static ACache instance;
+
     private final File dir;
 
     private ACache(File dir) {
@@ -23,8 +25,15 @@ public class ACache {
         dir.mkdirs();
     }
 
-    public static ACache get(Context context) {
-        return new ACache(new File(context.getCacheDir(), "ACache"));
+    /**
+     * One instance per cache dir, so that all reads and writes share its lock.
+     */
+    public static synchronized ACache get(Context context) {
+        File dir = new File(context.getCacheDir(), "ACache");
+        if (instance == null || !instance.dir.equals(dir)) {
+            instance = new ACache(dir);
+        }
+        return instance;
     }
 
     public void put(String key, String value) {
