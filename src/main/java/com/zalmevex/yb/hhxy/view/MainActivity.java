@@ -162,14 +162,31 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * This must run after injection, because findViewById needs the layout; the home tab is added
-     * and flagged here so the first switch has something to hide.
+     * or shown and flagged here so the first switch has something to hide.
      */
     private void initView() {
         fragmentManager = getSupportFragmentManager();  // v4中调用方法
         transaction = fragmentManager.beginTransaction(); // 开启一个碎片事务
-        homeFragment = new HomeFragment();  // 第一fragment显示
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(HomeFragment.class.getSimpleName());
+        Data2DMapFragment = (Data2DMapFragment) fragmentManager.findFragmentByTag(Data2DMapFragment.class.getSimpleName());
+        noticeFragment = (NoticeFragment) fragmentManager.findFragmentByTag(NoticeFragment.class.getSimpleName());
+        personFragment = (PersonFragment) fragmentManager.findFragmentByTag(PersonFragment.class.getSimpleName());
+        if (Data2DMapFragment != null) {
+            transaction.hide(Data2DMapFragment);
+        }
+        if (noticeFragment != null) {
+            transaction.hide(noticeFragment);
+        }
+        if (personFragment != null) {
+            transaction.hide(personFragment);
+        }
         flag = HomeFragment.class.getSimpleName();
-        transaction.add(R.id.fragment_conter, homeFragment, HomeFragment.class.getSimpleName());
+        if (homeFragment != null) {
+            transaction.show(homeFragment);
+        } else {
+            homeFragment = new HomeFragment();  // 第一fragment显示
+            transaction.add(R.id.fragment_conter, homeFragment, HomeFragment.class.getSimpleName());
+        }
         transaction.commitAllowingStateLoss(); // 提交事务
         //得到底部图标
         for (int i = 0; i < imageId.length; i++) {
