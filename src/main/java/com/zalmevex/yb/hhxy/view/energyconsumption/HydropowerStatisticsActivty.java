@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.zalmevex.commons.utils.DensityUtil;
 import com.zalmevex.commons.utils.HttpCallBack;
 import com.zalmevex.commons.utils.HttpUtils;
@@ -354,7 +355,7 @@ public class HydropowerStatisticsActivty extends BaseActivity implements View.On
                     TotalBeen bean = JSON.parseObject(response, TotalBeen.class);
                     // initData runs before company and count are assigned. If totalPage is not
                     // numeric, the rows are already shown and count keeps its previous value.
-                    if (bean.getStatus().equals("true")) {
+                    if (bean != null && "true".equals(bean.getStatus())) {
                         initData(bean.getData());
                         company = bean.getUnit();
                         count = Integer.parseInt(bean.getTotalPage());
@@ -363,6 +364,8 @@ public class HydropowerStatisticsActivty extends BaseActivity implements View.On
                         ToastUtil.showShort(getContext(), "没有数据");
                     }
                 } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
