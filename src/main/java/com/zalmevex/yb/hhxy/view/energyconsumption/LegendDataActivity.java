@@ -40,7 +40,7 @@ public class LegendDataActivity extends BaseActivity {
     private List<DetailedBeen> beens = new ArrayList<>();
     private String[] strs;
     private boolean flag;
-    private int totle = 1;
+    private int totle = 0;
     private void chuli() {
         try {
             strs = pt.split("[,]");
@@ -144,6 +144,9 @@ public class LegendDataActivity extends BaseActivity {
             public void onError(Call call, IOException e) {
                 totle++;
                 ToastUtil.showShort(getContext(), "网络错误");
+                if (totle >= strs.length) {
+                    handler.sendEmptyMessage(200);
+                }
             }
 
             @Override
