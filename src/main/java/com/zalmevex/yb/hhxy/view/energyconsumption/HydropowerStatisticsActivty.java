@@ -391,9 +391,9 @@ public class HydropowerStatisticsActivty extends BaseActivity implements View.On
             case R.id.dian_btn:
                 String floors = "";
                 water_btn.setBackgroundResource(R.drawable.powe_btn_selector);
-                // A query needs at least one date, both dates to pass CompareDate, and at least
+                // A query needs both dates, set and passing CompareDate, and at least
                 // one floor. Each failed check shows its own toast and sends no request.
-                if (!TextUtils.isEmpty(start_tv.getText().toString().trim()) || !TextUtils.isEmpty(end_tv.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(start_tv.getText().toString().trim()) && !TextUtils.isEmpty(end_tv.getText().toString().trim())) {
                     if (Utils.getInstance().CompareDate(start_tv.getText().toString().trim(), end_tv.getText().toString().trim())) {
                         if (!TextUtils.isEmpty((floors = ReturnFloor()))) {
                             try {
@@ -424,7 +424,7 @@ public class HydropowerStatisticsActivty extends BaseActivity implements View.On
             case R.id.water_btn:
                 String floors2 = "";
                 dian_btn.setBackgroundResource(R.drawable.powe_btn_selector);
-                if (!TextUtils.isEmpty(start_tv.getText().toString().trim()) || !TextUtils.isEmpty(end_tv.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(start_tv.getText().toString().trim()) && !TextUtils.isEmpty(end_tv.getText().toString().trim())) {
                     if (Utils.getInstance().CompareDate(start_tv.getText().toString().trim(), end_tv.getText().toString().trim())) {
                         if (!TextUtils.isEmpty((floors2 = ReturnFloor()))) {
                             try {

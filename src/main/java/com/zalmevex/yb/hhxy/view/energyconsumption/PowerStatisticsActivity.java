@@ -219,7 +219,7 @@ public class PowerStatisticsActivity extends BaseActivity implements View.OnClic
                 new DatePickerDialog(context, DateSet, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case R.id.whole:
-                if (TextUtils.isEmpty(start_tv.getText().toString().trim()) && TextUtils.isEmpty(end_tv.getText().toString().trim())) {
+                if (TextUtils.isEmpty(start_tv.getText().toString().trim()) || TextUtils.isEmpty(end_tv.getText().toString().trim())) {
                     ToastUtil.showShort(context, "请选择查询日期");
                 } else {
                     if (Utils.getInstance().CompareDate(start_tv.getText().toString().trim(), end_tv.getText().toString().trim())) {
