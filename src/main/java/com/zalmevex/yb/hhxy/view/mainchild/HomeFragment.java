@@ -144,6 +144,8 @@ public class HomeFragment extends BaseFragment implements UpdateListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtil.showShort(context, "图片数据获取失败");
                     }
                     break;
                 case 2:
@@ -233,7 +235,7 @@ public class HomeFragment extends BaseFragment implements UpdateListener {
                 picEntity.setMonitorTypeBean(monitorTypeBean);
 
 
-                imgList.add(imgList.size() - 1, picEntity);
+                imgList.add(Math.max(imgList.size() - 1, 0), picEntity);
             }
         } else {
             ToastUtil.showShort(getContext(), "数据错误");
@@ -585,6 +587,9 @@ public class HomeFragment extends BaseFragment implements UpdateListener {
 
     public void changePic() {
         try {
+            if (scheduledExecutorService != null) {
+                scheduledExecutorService.shutdownNow();
+            }
             scheduledExecutorService = Executors
                     .newSingleThreadScheduledExecutor();
             // 第二次执行时确保第一次已经完成
@@ -693,6 +698,15 @@ public class HomeFragment extends BaseFragment implements UpdateListener {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        handler.removeMessages(4);
+        super.onDestroyView();
     }
 
     @Override
