@@ -109,8 +109,11 @@ public class HomeMoreActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Tapping a row flips its isShow flag. notifyDataSetChanged then redraws the checkbox from
+		// Tapping a toggleable row flips its isShow flag. notifyDataSetChanged then redraws the checkbox from
 		// the new value.
+		if (quickAdapter.getItem(position).getName().equals("更多")) {
+			return;
+		}
 		if (quickAdapter.getItem(position).isShow()) {//判断条目是Gone还是显示
 			quickAdapter.getItem(position).setShow(false);
 			changeHomeItem(position, false);
