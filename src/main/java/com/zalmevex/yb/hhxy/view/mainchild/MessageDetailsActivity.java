@@ -131,8 +131,8 @@ public class MessageDetailsActivity extends BaseActivity implements SwipyRefresh
 										ToastUtil.showShort(context, msgBean.getMsg());
 										// A new reply goes directly after the row that was replied
 										// to: index p, since that row sits at p-1. Replies to the
-										// topic, or to the last row (p == size), are appended.
-										if (replyPosition == listData.size() || replyPosition == 0) {
+										// topic, or to the last row (p >= size), are appended.
+										if (replyPosition >= listData.size() || replyPosition == 0) {
 											listData.add(msgBean);
 										} else {
 											listData.add(replyPosition, msgBean);
