@@ -108,6 +108,7 @@ public class NoticeFragment extends Fragment {
                 pageNum++;
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showShort(context, "数据刷新失败!");
             }
         }
     };
