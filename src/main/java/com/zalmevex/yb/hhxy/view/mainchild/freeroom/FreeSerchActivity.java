@@ -258,8 +258,8 @@ public class FreeSerchActivity extends BaseActivity implements TextWatcher, View
             switch (msg.what) {
                 case 1:
                     try {
-                        // Any parse failure, or a null status, lands in the catch and is only
-                        // printed, so the user sees no toast in that case.
+                        // Any parse failure, or a null status, lands in the catch, which prints it
+                        // and tells the user that nothing was found.
                         ServerBean<FreeSeachBean> bean = JSON.parseObject(msg.obj.toString(), new TypeReference<ServerBean<FreeSeachBean>>() {
                         });
                         if (bean != null) {
@@ -275,6 +275,7 @@ public class FreeSerchActivity extends BaseActivity implements TextWatcher, View
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showShort(context, "没有搜索到相关内容!");
                     }
                     break;
                 case -1:
