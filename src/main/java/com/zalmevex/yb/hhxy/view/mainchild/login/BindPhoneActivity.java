@@ -291,6 +291,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     });
 
     @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        handler.removeMessages(100);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back opens LoginActivity without calling super, so this activity is not finished by the
         // back key.
