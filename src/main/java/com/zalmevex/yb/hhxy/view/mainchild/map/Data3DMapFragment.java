@@ -382,13 +382,12 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onClick(MapPolygon polygon, float[] worldPoints, float[] screenPoints, double[] projPoints) {
                         // obj is split on "/": index 0 is the id and index 1 the name. With an
-                        // empty name, obj looks like "12/" and split drops the trailing empty
-                        // part, leaving only one element.
-                        MapLabel view = new MapLabel(polygon.obj.toString().split("/")[1], screenPoints, ZMapUtil.font_size(lMap), Color.rgb(51, 102, 153), Color.WHITE);
+                        // empty name, obj looks like "12/", and the limit -1 keeps the empty name.
+                        MapLabel view = new MapLabel(polygon.obj.toString().split("/", -1)[1], screenPoints, ZMapUtil.font_size(lMap), Color.rgb(51, 102, 153), Color.WHITE);
                         view.setOnRightButtonClickListener(new MapLabel.OnLabelButtonClickListener() {
                             @Override
                             public void onClick(MapLabel mapLabel) {
-                                startActivity(new Intent(getContext(), DeliteActivity.class).putExtra("title", polygon.obj.toString().split("/")[1]).putExtra("id", polygon.obj.toString().split("/")[0]).putExtra("delite", ""));
+                                startActivity(new Intent(getContext(), DeliteActivity.class).putExtra("title", polygon.obj.toString().split("/", -1)[1]).putExtra("id", polygon.obj.toString().split("/")[0]).putExtra("delite", ""));
                             }
                         }, bmLeft, bmLeft);
                         // Only one label is shown at a time. The shared list is cleared first, and
@@ -415,7 +414,7 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
                 mapData.name.position(0);
                 String name = new String(names,"utf-8");
 
-                if(name!=null||!name.equals("null")){
+                if(name!=null&&!name.equals("null")){
                     polygon.obj+=name;
                 }
             } catch (Exception e) {

@@ -147,7 +147,7 @@ public class Data3DMapFragmentEnergy extends BaseFragment implements View.OnClic
                         String s = p[0];
                         Bundle bundle = new Bundle();
                         bundle.putLong("polygonid", Long.parseLong(s));
-                        bundle.putString("name", polygon.obj.toString().split("/")[1]);
+                        bundle.putString("name", polygon.obj.toString().split("/", -1)[1]);
                         bundle.putDoubleArray("map",map);
                         energyConsumption.setArguments(bundle);
                         // The panel is resized to wrap content, capped at 200 dp with 170 dp of
@@ -172,7 +172,7 @@ public class Data3DMapFragmentEnergy extends BaseFragment implements View.OnClic
                 data.name.get(temp);
                 data.name.position(0);
                 String ret = new String(temp, "utf-8");
-                if (ret != null || !ret.equals("null")) {
+                if (ret != null && !ret.equals("null")) {
                     mapPolygon.obj += ret;
                 }
             } catch (Exception e) {
