@@ -58,10 +58,14 @@ public class SearchResultFragment extends BaseFragment {
                     if (item != null) {
                         if (!TextUtils.isEmpty(item.getName())) {
                             helper.setText(R.id.name, item.getName());
+                        } else {
+                            helper.setText(R.id.name, "");
                         }
 
                         if (!TextUtils.isEmpty(item.getAddressName())) {
                             helper.setText(R.id.community,item.getAddressName());
+                        } else {
+                            helper.setText(R.id.community, "");
                         }
 
                         // Both arrays use the same order, and element 1 is passed before element 0
@@ -70,6 +74,8 @@ public class SearchResultFragment extends BaseFragment {
                         if (item.getLocation()!=null&&BDlocLanlat!=null){
                             double[] Lanlot=item.getLocation();
                             helper.setText(R.id.distance, MapUtils.GetDistance(Lanlot[1],Lanlot[0],BDlocLanlat[1],BDlocLanlat[0])*1000+"");
+                        } else {
+                            helper.setText(R.id.distance, "");
                         }
 
                         helper.setOnClickListener(R.id.call_phone, new View.OnClickListener() {
