@@ -192,8 +192,8 @@ public class MapEnergyConsumption extends BaseFragment implements View.OnClickLi
             @Override
             public void onSuccess(Call call, final String response) {
                 try {
-                    // Any parse error or missing field lands in the catch below. The views and tag
-                    // then stay as they were.
+                    // Any parse error or missing field lands in the catch below. The reload overlay
+                    // is then shown and tag stays as it was.
                     TotalEnergyBeen bean = JSON.parseObject(response, TotalEnergyBeen.class);
                     if (bean.isStatus()) {
                         // setInfo runs before tag is set. If it throws, tag keeps its previous
@@ -210,6 +210,7 @@ public class MapEnergyConsumption extends BaseFragment implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showReloadView();
                 }
 
             }
