@@ -253,6 +253,7 @@ public class MessageInteractionFragment extends BaseFragment implements ViewPage
         ArrayList<NearCourseBean> nearCourse = null;
         ArrayList<NearFacilitiyBean> nearFacility = null;
         ArrayList<NearPeopleBean> nearPeople = null;
+        String[] nearbyTab = null;
         JSONArray mJsonArray = jsonObject.getJSONArray("data");
         for (int i = 0; i < mJsonArray.size(); i++) {
             JSONObject mJsonObject = mJsonArray.getJSONObject(i);
@@ -287,7 +288,7 @@ public class MessageInteractionFragment extends BaseFragment implements ViewPage
                     JSONObject people = jsonArray.getJSONObject(2);
                     nearPeople = JSON.parseObject(people.getJSONArray("data").toJSONString(), new TypeReference<ArrayList<NearPeopleBean>>() {
                     });
-                    tabs.add(new String[]{mJsonObject.getString("name"), mJsonObject.getString("icon"), "0"});
+                    nearbyTab = new String[]{mJsonObject.getString("name"), mJsonObject.getString("icon"), "0"};
 
                 }
             }
@@ -296,6 +297,9 @@ public class MessageInteractionFragment extends BaseFragment implements ViewPage
         // Built once after the loop, so at most one nearby page exists, placed after any dynamic
         // or activity pages.
         setNeabyFragment(nearCourse, nearFacility, nearPeople);
+        if (nearbyTab != null) {
+            tabs.add(nearbyTab);
+        }
         // setTabs and setViewPagers run only after the loop has filled tabs and fragmentList.
         setTabs();
         setViewPagers();
