@@ -54,7 +54,15 @@ public class MapActivitiesPresenter extends Presenter<ActivitiesInterface> {
                             getView().initDynamicList(bean.getData());
                         }
                     } else {
+                        if (isAdd) {
+                            page -= 1;
+                        }
                         ToastUtil.showShortError(getView().getContext(), "数据错误");
+                    }
+                    break;
+                case -1:
+                    if (isAdd) {
+                        page -= 1;
                     }
                     break;
                 default:
