@@ -55,11 +55,17 @@ public class MapDynamicPresenter extends Presenter<DynamicInterface> {
                     } else {
                         // The reload view is shown both for a bad status here and for a failed
                         // request in case -1.
+                        if (isAdd) {
+                            page -= 1;
+                        }
                         getView().showReloadView();
                         ToastUtil.showShortError(getView().getContext(), "数据错误");
                     }
                     break;
                 case -1:
+                    if (isAdd) {
+                        page -= 1;
+                    }
                     getView().showReloadView();
                     ToastUtil.showShortError(getView().getContext(), "网络错误");
                     break;
