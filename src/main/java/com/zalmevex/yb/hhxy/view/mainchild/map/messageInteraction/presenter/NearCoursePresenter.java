@@ -54,11 +54,13 @@ public class NearCoursePresenter extends Presenter<NearCourseListInterface> {
                         // Both failure paths close the shared progress dialog before the toast.
                         CustomProgressDialog.disMissDialog();
                         ToastUtil.showShort(getView().getContext(), "数据错误");
+                        if (isAdd) page -= 1;
                     }
                     break;
                 case -1:
                     CustomProgressDialog.disMissDialog();
                     ToastUtil.showShort(getView().getContext(), "网络错误");
+                    if (isAdd) page -= 1;
                     break;
                 default:
                     break;
