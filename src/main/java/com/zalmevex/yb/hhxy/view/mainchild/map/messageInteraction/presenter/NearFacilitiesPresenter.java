@@ -53,6 +53,9 @@ public class NearFacilitiesPresenter extends Presenter<NearFacilitiesInterface> 
                             getView().initCourseList(bean.getData());
                         }
                     } else {
+                        if (isAdd) {
+                            page -= 1;
+                        }
                         CustomProgressDialog.disMissDialog();
                         ToastUtil.showShort(getView().getContext(), "数据错误");
                     }
@@ -60,6 +63,9 @@ public class NearFacilitiesPresenter extends Presenter<NearFacilitiesInterface> 
                 // A failed request closes the progress dialog and shows a toast; the list is left
                 // as it was.
                 case -1:
+                    if (isAdd) {
+                        page -= 1;
+                    }
                     CustomProgressDialog.disMissDialog();
                     ToastUtil.showShort(getView().getContext(), "网络错误");
                     break;
