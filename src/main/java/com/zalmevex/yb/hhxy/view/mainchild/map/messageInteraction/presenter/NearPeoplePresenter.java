@@ -55,11 +55,17 @@ public class NearPeoplePresenter extends Presenter<NearPeopleInterface> {
                         }
                     } else {
                         // Closes the shared progress dialog on a bad status before the toast.
+                        if (isAdd) {
+                            page -= 1;
+                        }
                         CustomProgressDialog.disMissDialog();
                         ToastUtil.showShort(getView().getContext(), "数据错误");
                     }
                     break;
                 case -1:
+                    if (isAdd) {
+                        page -= 1;
+                    }
                     CustomProgressDialog.disMissDialog();
                     ToastUtil.showShort(getView().getContext(), "网络错误");
                     break;
