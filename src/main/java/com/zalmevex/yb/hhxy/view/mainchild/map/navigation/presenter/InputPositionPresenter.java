@@ -2,6 +2,7 @@ package com.zalmevex.yb.hhxy.view.mainchild.map.navigation.presenter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -104,7 +105,7 @@ public class InputPositionPresenter extends Presenter<InputPositionViewInterface
      */
     public void searchPoint(final String keywords) {
         CustomProgressDialog.createDialog(getView().getActivtiy(), "搜索中");
-        String url = URLUtil.rootURL + "map_search?keywords=" + keywords + "&zoneid=" + zoneid;
+        String url = URLUtil.rootURL + "map_search?keywords=" + Uri.encode(keywords) + "&zoneid=" + zoneid;
         HttpUtils.getInstance().get(getView().getHanler(), url, new HttpCallBack() {
             @Override
             public void onError(Call call, IOException e) {
