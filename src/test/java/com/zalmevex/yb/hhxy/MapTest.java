@@ -365,6 +365,8 @@ public class MapTest extends AppTest {
         ChooseLocationActivity route = next(nav, ChooseLocationActivity.class);
         assertEquals("图书馆", ((NavigationBean) route.getIntent().getSerializableExtra("NavigationBean"))
                 .getEndLocation().getName());
+        nav.findViewById(R.id.choose_tv).performClick(); // the same route again is kept once
+        next(nav, ChooseLocationActivity.class);
 
         map.getView().findViewById(R.id.navigation).performClick();
         String history = row(rows(next(main, NavigationOptionsActivity.class), R.id.result_list_view, 1), 0);

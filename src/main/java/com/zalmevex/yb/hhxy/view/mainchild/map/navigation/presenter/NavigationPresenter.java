@@ -52,8 +52,8 @@ public class NavigationPresenter extends Presenter<NavigationInterface>{
         JSONArray jsonArray=JSON.parseArray(itemList);
         boolean isAdded=false;
         for(int i=0;i<jsonArray.size();i++){
-            LocationBean locationBean=jsonArray.getObject(i,LocationBean.class);
-            if(locationBean.equals(navigationBean))
+            NavigationBean storedBean=jsonArray.getObject(i,NavigationBean.class);
+            if(storedBean.equals(navigationBean))
                 isAdded=true;
         }
 
