@@ -386,12 +386,16 @@ public class MapSearchActivity extends BaseActivity
                 if(item!=null){
                     if(!TextUtils.isEmpty(item.getName())){
                         helper.setText(R.id.name,item.getName());
+                    }else {
+                        helper.setText(R.id.name,"");
                     }
 
                     if(!TextUtils.isEmpty(item.getCoordinate())&&MapUtils.getLocLonLat(getContext())!=null){
                         String [] strings=item.getCoordinate().replace("[","").replace("]","").split(",");
                         helper.setText(R.id.distance,""+ MapUtils.GetDistance(Double.parseDouble(strings[1]),Double.parseDouble(strings[0]),
                                 MapUtils.getLocLonLat(getContext()).getWgLat(),MapUtils.getLocLonLat(getContext()).getWgLon())*1000);
+                    }else{
+                        helper.setText(R.id.distance,"");
                     }
 
                     // Here the navigation listener is attached only when a coordinate exists. Rows
@@ -406,6 +410,8 @@ public class MapSearchActivity extends BaseActivity
                                 finish();
                             }
                         });
+                    }else{
+                        helper.setOnClickListener(R.id.navigation, null);
                     }
                 }
             }
