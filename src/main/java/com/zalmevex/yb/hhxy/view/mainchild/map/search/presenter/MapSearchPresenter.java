@@ -77,6 +77,10 @@ public class MapSearchPresenter extends Presenter<MapSearchInterface> {
                 // A failed request lowers the expected total so the remaining replies can still
                 // reach the threshold.
                 organizationMaxSize--;
+                if (organizationSize>=organizationMaxSize){
+                    getView().setResult(organizationBeenList);
+                    CustomProgressDialog.disMissDialog();
+                }
             }
 
             @Override
@@ -85,10 +89,12 @@ public class MapSearchPresenter extends Presenter<MapSearchInterface> {
                 if (organizationBean.getStatus().equals("true")){
                     organizationBeenList.add(organizationBean);
                     organizationSize++;
-                    if (organizationSize>=organizationMaxSize-1){
-                        getView().setResult(organizationBeenList);
-                        CustomProgressDialog.disMissDialog();
-                    }
+                } else {
+                    organizationMaxSize--;
+                }
+                if (organizationSize>=organizationMaxSize){
+                    getView().setResult(organizationBeenList);
+                    CustomProgressDialog.disMissDialog();
                 }
             }
         });
@@ -104,11 +110,11 @@ public class MapSearchPresenter extends Presenter<MapSearchInterface> {
     public void search(final String search) {
         // Reports the keyword to a separate service. The third argument is null and its result is
         // not used, so it never affects the search.
-        String url = getView().getActivtiy().getString(R.string.base_url3)+"service/search!add?channel=APP&moduleid=16&usercode=" + UserUtils.getUserCode(getView().getContext())+"&keyword="+search;
+        String url = getView().getActivtiy().getString(R.string.base_url3)+"service/search!add?channel=APP&moduleid=16&usercode=" + UserUtils.getUserCode(getView().getContext())+"&keyword="+Uri.encode(search);
         RequestParams requestParams = new RequestParams(url);
         HttpxUtils.getInstance().getHttp(getView().getContext(),requestParams,null);
         CustomProgressDialog.createDialog(getView().getActivtiy(), "搜索中");
-        url = URLUtil.rootURL + "map_search?keywords=" + search + "&zoneid=" + zoneid;
+        url = URLUtil.rootURL + "map_search?keywords=" + Uri.encode(search) + "&zoneid=" + zoneid;
 
         HttpUtils.getInstance().get(getView().getHanler(), url, new HttpCallBack() {
             @Override
