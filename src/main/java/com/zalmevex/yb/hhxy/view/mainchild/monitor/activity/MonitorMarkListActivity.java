@@ -103,6 +103,9 @@ public class MonitorMarkListActivity extends BaseActivity implements View.OnClic
                     presenter.search(name);
                 }
                 break;
+            case R.id.search_del:
+                searchEdit.setText("");
+                break;
         }
     }
 
