@@ -81,7 +81,7 @@ public class AttendanceSignActivity extends BaseActivity {
 						break;
 					}
 				} else {
-					ToastUtil.showShortError(getContext(),mySignState.getErrMsg());
+					ToastUtil.showShortError(getContext(),mySignState != null ? mySignState.getErrMsg() : "未知错误");
 					listView.setVisibility(View.GONE);
 				}
 				break;
