@@ -75,7 +75,7 @@ public class ContactsListActivity extends Activity {
                         if (contactGroupBean != null && contactGroupBean.getStatus().equals("00")) {
                             adapter.replaceAll(contactGroupBean.getData());
                         } else {
-                            ToastUtil.showShort(context, contactGroupBean.getErrMsg());
+                            ToastUtil.showShort(context, contactGroupBean != null ? contactGroupBean.getErrMsg() : "加载失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
