@@ -210,15 +210,16 @@ public class MySignActivity extends BaseActivity {
                 });
                 // Only status "00" counts as a successful sign-in. The button is then locked
                 // exactly as for status "04" on load.
-                if (stateBean != null & stateBean.getStatus().equals("00")) {
+                if (stateBean != null && "00".equals(stateBean.getStatus())) {
                     signBtn.setBackgroundResource(R.color.huised5d5);
                     signBtn.setClickable(false);
                     signBtn.setText("签到完成");
                 } else {
-                    ToastUtil.showShortError(getContext(), mySignState.getErrMsg());
+                    String errMsg = stateBean != null ? stateBean.getErrMsg() : "签到失败";
+                    ToastUtil.showShortError(getContext(), errMsg);
                     // The retry action calls yesSign again with the same launch and user, so the
                     // user can retry any number of times.
-                    Utils.getInstance().dialog(context, stateBean.getErrMsg(), "重新签到", new Utils.CallBack() {
+                    Utils.getInstance().dialog(context, errMsg, "重新签到", new Utils.CallBack() {
                         @Override
                         public void onRequestComplete() {
                             yesSign();
