@@ -75,6 +75,12 @@ public class SignAdressListActivity extends BaseActivity {
 	 * 搜索附近的iBeacon标签并请求可签到的房间
 	 */
 	private void getIbecanInfo() {
+		// 本机没有蓝牙硬件时无法搜索,提示已由isOpenBluetoot显示
+		if (mBluetoothAdapter == null) {
+			CustomProgressDialog.disMissDialog();
+			swipyRefreshLayout.setRefreshing(false);
+			return;
+		}
 		// 如果蓝牙未开启
 		if (!mBluetoothAdapter.isEnabled()) {
 			// The dialog only asks the user to turn Bluetooth on. The beacon search below starts
@@ -115,6 +121,7 @@ public class SignAdressListActivity extends BaseActivity {
 			public void onGetBeaconSearchError(int errorCode, String msg) {
 				// Closes the progress dialog opened by initView or tipDailog.
 				CustomProgressDialog.disMissDialog();
+				swipyRefreshLayout.setRefreshing(false);
 				ToastUtil.showShort(context, "未搜索到附近标签信息");
 			}
 		};
