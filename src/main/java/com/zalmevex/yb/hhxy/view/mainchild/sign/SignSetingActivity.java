@@ -107,6 +107,7 @@ public class SignSetingActivity extends BaseActivity {
      */
     private boolean isClear = true;
     private boolean isSubmit = false;
+    private Map<EditText, TextWatcher> inputWatchers = new HashMap<>();
     private String meetType = "单次会议";
     private boolean isUpdata  = false;
     private UserInfoBean userInfoBean;
@@ -267,6 +268,8 @@ public class SignSetingActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             }
+                            isSubmit = true;
+                            signBtn.setBackgroundResource(R.drawable.radius_btn_click);
                         }else{
                             ToastUtil.showShortError(context,meetBean.getErrMsg());
                         }
@@ -811,7 +814,7 @@ public class SignSetingActivity extends BaseActivity {
                             Map.Entry<String, ContactListBean> entry = it.next();
                             // A code whose text already appears in replayCode is not appended
                             // again, so reopening the dialog adds only new people.
-                            if(!replayCode.contains(entry.getValue().getCode())){
+                            if(!("、"+replayCode).contains("、"+entry.getValue().getCode()+"、")){
                                 replayName = replayName+entry.getValue().getName()+"、";
                                 replayCode = replayCode + entry.getValue().getCode()+"、";
                             }
@@ -837,7 +840,10 @@ public class SignSetingActivity extends BaseActivity {
      * field click or an emptied field sets isClear again.
      */
     private void setOnInputFinish(final EditText editText, final EditText[] editViews) {
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher previous = inputWatchers.remove(editText);
+        if(previous!=null)
+            editText.removeTextChangedListener(previous);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -900,7 +906,9 @@ public class SignSetingActivity extends BaseActivity {
                     signBtn.setBackgroundResource(R.drawable.radius_btn_click);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        inputWatchers.put(editText, watcher);
     }
 
     private void setPickerOnClick() {
