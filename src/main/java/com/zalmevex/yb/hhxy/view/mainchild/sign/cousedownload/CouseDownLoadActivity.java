@@ -133,6 +133,7 @@ public class CouseDownLoadActivity extends BaseActivity {
 		HttpUtils.getInstance().get(handler, url, new HttpCallBack() {
 			@Override
 			public void onError(Call call, IOException e) {
+				page = page - 1;
 				swipyrefreshlayout.setRefreshing(false);
 			}
 
@@ -226,6 +227,8 @@ public class CouseDownLoadActivity extends BaseActivity {
 			public void onRefresh(SwipyRefreshLayoutDirection direction) {
 				if (direction == SwipyRefreshLayoutDirection.TOP) {
 					page = 1;
+					getData(1);
+					swipyrefreshlayout.setRefreshing(false);
 				} else {
 					// Only "0" means there are no more pages. Any other value, including the
 					// initial empty string, allows another fetch.
