@@ -74,6 +74,7 @@ public class CensusClassActivity extends BaseActivity {
                     BaseStateBean baseStateBean = JSON.parseObject(result, new TypeReference<BaseStateBean<CountListBean>>() {
                     });
                     if (baseStateBean == null) {
+                        refreshLayout.setRefreshing(false);
                         ToastUtil.showShort(context, "暂无数据");
                     } else {
                         if (baseStateBean.getStatus().equals("00")) {
@@ -97,9 +98,11 @@ public class CensusClassActivity extends BaseActivity {
 
                     }
                 } catch (Exception e) {
-                    // A parse failure or a missing status or hasNext field ends up here and is
-                    // only logged.
+                    // A parse failure or a missing status or hasNext field ends up here; it is
+                    // logged, the spinner is stopped and a message is shown.
                     e.printStackTrace();
+                    refreshLayout.setRefreshing(false);
+                    ToastUtil.showShort(context, "未知错误");
                 }
 
             }
