@@ -391,6 +391,7 @@ public class MyClsssActivity extends BaseActivity implements View.OnClickListene
                         BaseStateBean baseStateBean = JSON.parseObject(msg.obj.toString(), new TypeReference<BaseStateBean<MyClassBean>>() {
                         });
                         if (baseStateBean == null) {
+                            swipyRefreshLayout.setRefreshing(false);
                             ToastUtil.showShort(context, "暂无数据");
                         } else {
                             if (baseStateBean.getStatus().equals("00")) {
@@ -413,9 +414,11 @@ public class MyClsssActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     } catch (Exception e) {
-                        // A parse failure or a missing status or hasNext field ends up here and is
-                        // only logged.
+                        // A parse failure or a missing status or hasNext field ends up here; the
+                        // spinner is stopped and a message is shown.
                         e.printStackTrace();
+                        swipyRefreshLayout.setRefreshing(false);
+                        ToastUtil.showShort(context, "暂无数据");
                     }
                     break;
 
