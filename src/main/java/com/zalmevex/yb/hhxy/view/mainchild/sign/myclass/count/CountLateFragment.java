@@ -63,6 +63,7 @@ public class CountLateFragment extends Fragment {
                     BaseStateBean bean = JSON.parseObject(msg, new TypeReference<BaseStateBean<CensusListBean>>() {
                     });
                     if (bean == null) {
+                        refreshLayout.setRefreshing(false);
                         ToastUtil.showShort(context, "暂无数据");
                         return;
                     }
@@ -92,6 +93,8 @@ public class CountLateFragment extends Fragment {
                     // A null status or hasNext throws here and is absorbed, leaving the rows and
                     // pageNum unchanged.
                     e.printStackTrace();
+                    refreshLayout.setRefreshing(false);
+                    ToastUtil.showShort(context, "未知错误");
                 }
             }
 
