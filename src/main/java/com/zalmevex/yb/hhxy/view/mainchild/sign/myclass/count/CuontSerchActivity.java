@@ -71,6 +71,7 @@ public class CuontSerchActivity extends BaseActivity {
                     BaseStateBean bean = JSON.parseObject(msg, new TypeReference<BaseStateBean<CensusListBean>>() {
                     });
                     if (bean == null) {
+                        refreshLayout.setRefreshing(false);
                         ToastUtil.showShort(getContext(), "暂无数据");
                         return;
                     }
@@ -102,6 +103,7 @@ public class CuontSerchActivity extends BaseActivity {
                     // A null status or hasNext throws and is absorbed, leaving the results and
                     // pageNum unchanged.
                     e.printStackTrace();
+                    refreshLayout.setRefreshing(false);
                 }
             }
 
