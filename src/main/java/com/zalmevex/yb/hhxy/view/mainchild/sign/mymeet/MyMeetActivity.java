@@ -48,12 +48,6 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
     private QuickAdapter<MyClassBean> adapter;
     private int pageNum = 1;
     private boolean isLast = false;
-    /**
-     * deletePositon and openToclose hold a row index between a click and its network callback.
-     * They are shared by all rows, so each click overwrites the previous value.
-     */
-    private int deletePositon;
-    private int openToclose;
 
     /**
      * This receives the list response posted by XutilsGet. what 1 carries the JSON text in
@@ -70,6 +64,7 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
                         BaseStateBean<MyClassBean> bean = JSON.parseObject(msg.obj.toString(), new TypeReference<BaseStateBean<MyClassBean>>() {
                         });
                         if (bean == null) {
+                            swipyRefreshLayout.setRefreshing(false);
                             ToastUtil.showShort(context, "暂无数据");
                             return;
                         }
@@ -95,6 +90,8 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        swipyRefreshLayout.setRefreshing(false);
+                        ToastUtil.showShort(context, "暂无数据");
                     }
                     break;
                 case -1:
@@ -124,24 +121,22 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
                             CustomProgressDialog.disMissDialog();
                             JSONObject object = JSON.parseObject(result);
                             if (object.get("status").equals("00")) {
-                                // The row index comes from openToclose, captured when the button
-                                // was tapped, not from the bean passed in. The row at that index
-                                // is flipped locally rather than reloading the list.
-                                MyClassBean data = adapter.getItem(openToclose);
-                                // open is "1" for opened and anything else for closed, so a
-                                // successful toggle flips it between "1" and "0".
-                                if (data.getOpen().equals("1")) {
-                                    data.setOpen("0");
+                                // The bean passed in is the toggled meeting, and it is flipped
+                                // locally rather than reloading the list. open is "1" for opened
+                                // and anything else for closed, so a successful toggle flips it
+                                // between "1" and "0".
+                                if (bean.getOpen().equals("1")) {
+                                    bean.setOpen("0");
                                 } else {
-                                    data.setOpen("1");
+                                    bean.setOpen("1");
                                 }
-                                adapter.set(openToclose, data);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 ToastUtil.showShort(context, "请求失败,请稍后重试!");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(context, "请求失败,请稍后重试!");
                         }
                     }
 
@@ -232,9 +227,6 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
                         Utils.getInstance().dialog(getActivity(), "是否确定删除?", "确定", new Utils.CallBack() {
                             @Override
                             public void onRequestComplete() {
-                                // The position is read only after the user confirms, and it is
-                                // kept in a field because the delete callback runs later.
-                                deletePositon = helper.getPosition();
                                 CustomProgressDialog.createDialog(getActivity(), "加载中,请稍后...");
                                 String url = context.getString(R.string.base_url) + "sign/v1.1/port_delete?templateid=" + item.getTemplateid();
                                 RequestParams requestParams = new RequestParams(url);
@@ -245,10 +237,10 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
                                             CustomProgressDialog.disMissDialog();
                                             JSONObject object = JSON.parseObject(result);
                                             if (object.get("status").equals("00")) {
-                                                // The row is removed by its stored index only after
+                                                // The deleted item is removed only after
                                                 // the server returns status "00". On failure the
                                                 // list is left unchanged.
-                                                adapter.remove(deletePositon);
+                                                adapter.remove(item);
                                                 mSwipeSwitch.smoothCloseMenu();
                                             } else {
                                                 ToastUtil.showShort(context, "请求失败,请稍后重试!");
@@ -272,9 +264,6 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
                 helper.setOnClickListener(R.id.button6, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The row position is stored before the confirm dialog, because the toggle
-                        // callback uses it to find the row.
-                        openToclose = helper.getPosition();
                         closeSingn(item);
                     }
                 });
