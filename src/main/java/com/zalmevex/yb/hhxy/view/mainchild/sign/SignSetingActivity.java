@@ -250,7 +250,7 @@ public class SignSetingActivity extends BaseActivity {
                                 // pop-up grids show the saved choices: "第3周" becomes key "3" and
                                 // "周一" becomes "一". A malformed entry stops the rest of the
                                 // rebuild.
-                                int weekLen = meetBean.getWeeks().split("、").length;
+                                int weekLen = meetBean.getWeeks().equals("") ? 0 : meetBean.getWeeks().split("、").length;
                                 int sundayLen = meetBean.getWeek().split("、").length;
 
                                 try {

@@ -414,6 +414,7 @@ public class ChageClassActivity extends BaseActivity implements View.OnClickList
                     progressBar.setVisibility(View.GONE);
                     BaseStateBean<CountListBean> bean = JSON.parseObject(result,new TypeReference<BaseStateBean<CountListBean>>(){});
                     if (bean == null){
+                        refreshLayout.setRefreshing(false);
                         ToastUtil.showShort(getContext(),"暂无数据");
                     }else  if (bean.getStatus().equals("00")){
                         refreshLayout.setRefreshing(false);
@@ -733,10 +734,9 @@ public class ChageClassActivity extends BaseActivity implements View.OnClickList
             timeLine.setProgress(Integer.parseInt(bean.getExtra()));
         }
 
-        // Splitting an empty string gives one empty element, so an empty weeks text reaches
-        // subOneOrEnd as "" and throws there. The catch below then also skips filling sundayMap
-        // and courseMap.
-        int length1 = bean.getWeeks().split("、").length;
+        // Splitting an empty string gives one empty element, which subOneOrEnd cannot take, so an
+        // empty weeks text adds no weeks and sundayMap and courseMap are still filled.
+        int length1 = bean.getWeeks().equals("") ? 0 : bean.getWeeks().split("、").length;
         int length2 = bean.getWeek().split("、").length;
         int length3 = bean.getClasses().split("、").length;
         try {
