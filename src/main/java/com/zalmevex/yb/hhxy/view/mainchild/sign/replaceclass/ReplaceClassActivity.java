@@ -79,12 +79,13 @@ public class ReplaceClassActivity extends BaseActivity implements View.OnClickLi
                     BaseStateBean<CountListBean> stateBean = JSON.parseObject(data,
                             new TypeReference<BaseStateBean<CountListBean>>() {});
                     if (stateBean == null) {
+                        refreshLayout.setRefreshing(false);
                         ToastUtil.showShort(getContext(), "暂无数据");
                     } else if (stateBean.getStatus().equals("00")) {
                         refreshLayout.setRefreshing(false);
                         // Once hasNext is "0", bottom pulls stop fetching until a top pull clears
                         // isLast.
-                        if (stateBean.getHasNext().equals("0")) {
+                        if ("0".equals(stateBean.getHasNext())) {
                             isLast = true;
                         }
                         // Page 1 replaces the whole list, so a top refresh drops old rows. Later
@@ -103,6 +104,8 @@ public class ReplaceClassActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    refreshLayout.setRefreshing(false);
+                    ToastUtil.showShort(getContext(), "未知错误");
                 }
             }
         });
