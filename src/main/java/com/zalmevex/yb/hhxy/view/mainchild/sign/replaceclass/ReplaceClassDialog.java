@@ -48,6 +48,7 @@ public class ReplaceClassDialog extends Dialog {
     private CallBack callBack;
     private int pageNum = 1;
     private boolean isLast = false;
+    private String searchName = "";
     private ProgressBar progressBar;
     private ImageView deleteImg;
     /**
@@ -66,6 +67,7 @@ public class ReplaceClassDialog extends Dialog {
             switch (msg.what) {
                 case -1:
                     progressBar.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                     ToastUtil.showShort(context, "搜索失败!");
                     break;
                 case 1:
@@ -76,6 +78,7 @@ public class ReplaceClassDialog extends Dialog {
                         BaseStateBean<ContactListBean> stateBean = JSON.parseObject(msg.obj.toString(),
                                 new TypeReference<BaseStateBean<ContactListBean>>() {});
                         if (stateBean == null) {
+                            refreshLayout.setRefreshing(false);
                             ToastUtil.showShort(getContext(), "暂无数据");
                         } else if (stateBean.getStatus().equals("00")) {
                             refreshLayout.setRefreshing(false);
@@ -85,6 +88,7 @@ public class ReplaceClassDialog extends Dialog {
                             // Page 1 replaces the list and later pages append. pageNum advances
                             // only on a "00" status.
                             if (pageNum == 1) {
+                                code = -1;
                                 adapter.replaceAll(stateBean.getData());
                             } else {
                                 adapter.addAll(stateBean.getData());
@@ -96,6 +100,7 @@ public class ReplaceClassDialog extends Dialog {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        refreshLayout.setRefreshing(false);
                     }
                     break;
             }
@@ -124,9 +129,12 @@ public class ReplaceClassDialog extends Dialog {
 
         String url = context.getString(R.string.base_url) + "sign/v1.1/port_searchTeacher";
         RequestParams params = new RequestParams(url);
-        // The name is read from the field at each page request, so paging uses whatever text is
-        // there at that moment.
-        params.addQueryStringParameter("name", editText.getText().toString());// 姓名
+        // The name is read from the field when a request starts at page 1, and later pages reuse
+        // that same name.
+        if (pageNum == 1) {
+            searchName = editText.getText().toString();
+        }
+        params.addQueryStringParameter("name", searchName);// 姓名
         params.addQueryStringParameter("page", "" + pageNum);
         params.addQueryStringParameter("pageSize", "" + 10);
 
