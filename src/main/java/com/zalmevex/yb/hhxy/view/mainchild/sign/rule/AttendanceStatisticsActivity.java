@@ -258,6 +258,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
                             ToastUtil.showShort(context, "未知错误");
                         }
                     } catch (Exception e) {
+                        ToastUtil.showShort(context, "暂未获取到数据,请稍后重试!");
                         e.printStackTrace();
                     }
                     break;
