@@ -123,7 +123,7 @@ public class RubLessonActivity extends BaseActivity implements TextWatcher, View
                 case 1:
                     try {
                         // Message 1 carries the response text in msg.obj. A parse failure, or a
-                        // null status, lands in the catch and leaves the screen as it is.
+                        // null status, lands in the catch and brings the history panel back.
                         ServerBean<RubLessonBean> serverBean = JSON.parseObject(msg.obj.toString(), new TypeReference<ServerBean<RubLessonBean>>() {
                         });
 
@@ -142,6 +142,8 @@ public class RubLessonActivity extends BaseActivity implements TextWatcher, View
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        historyLayout.setVisibility(View.VISIBLE);
+                        ToastUtil.showShort(context, "没有搜索到相关内容!");
                     }
                     break;
                 case -1:
@@ -197,7 +199,7 @@ public class RubLessonActivity extends BaseActivity implements TextWatcher, View
                     intent.putExtra("zoneid", context.getString(R.string.hhxy_zoneid_2d));
                     context.startActivity(intent);
 
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 return false;
