@@ -359,13 +359,16 @@ public class SignInTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(f.parse(next.getString("signTime")).getTime() - course + 30 * min));
         assertTrue(notes().contains("Department Weekly Meeting已经开始签到！点击签到>>"));
 
-        // its beacon is heard, but the server has not opened it yet: the sign-in is refused and sent again
+        // its beacon is heard, but the server has not opened it yet: the sign-in is refused once and not sent again
         until(() -> {
             idle(1);
             return ShadowToast.showedToast("签到失败，数据错误");
         });
         int shown = ShadowToast.shownToastCount();
-        until(() -> ShadowToast.shownToastCount() > shown && "签到失败，数据错误".equals(ShadowToast.getTextOfLatestToast()));
+        awaitRequests();
+        idle(3);
+        assertFalse(inFlight());
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test

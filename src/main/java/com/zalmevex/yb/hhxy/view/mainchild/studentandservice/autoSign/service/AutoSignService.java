@@ -94,6 +94,13 @@ public class AutoSignService extends Service {
         requestSignList();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        ScanBeacon.removeListener(callback);
+        super.onDestroy();
+    }
+
     private void requestSignList() {
         String url = getString(R.string.base_url) + "sign/v1.1/port_getSchedules?usercode=" + UserUtils.getUserCode(getApplicationContext());
         HttpUtils.getInstance().get(handler, url, new HttpCallBack() {
@@ -223,8 +230,8 @@ public class AutoSignService extends Service {
     }
 
     /**
-     * Posts the sign-in with mode "6" and the Wi-Fi MAC. A network error or any status other than
-     * "00" sends it again immediately, repeating until "00" arrives.
+     * Posts the sign-in with mode "6" and the Wi-Fi MAC. A network error sends it again
+     * immediately. Any status other than "00" is reported and not sent again.
      */
     private void sign(final String launchid, final String className) {
         String url = getString(R.string.base_url) + "sign/v1.1/port_signin";
@@ -249,7 +256,6 @@ public class AutoSignService extends Service {
                     NotificationUtils.showNotification(getApplicationContext(), "示例大学", className + "已成功签到！" + "点击查看>>", intent, R.drawable.logo, BitmapFactory.decodeResource(getResources(), R.drawable.logo));
                 } else {
                     ToastUtil.showShort(getApplicationContext(), "签到失败，数据错误");
-                    sign(launchid, className);
                 }
             }
         });
