@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
  * Stand-in for jingchen's PullToRefreshLayout (a source-only widget): wraps one content view (its
  * first child, any scrolling view). Pulling down at the top shows the refresh view and, past its
  * height, asks the listener to refresh; pulling up at the bottom does the same for loading more.
- * refreshFinish puts it back at rest, after either. Process listeners hear each stage with the
+ * refreshFinish / loadmoreFinish put it back at rest. Process listeners hear each stage with the
  * layout state (onFinish gets the result, SUCCEED or FAIL).
  */
 public class PullToRefreshLayout extends RelativeLayout {
@@ -91,6 +91,14 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     public void refreshFinish(int result) {
+        finish(result);
+    }
+
+    public void loadmoreFinish(int result) {
+        finish(result);
+    }
+
+    private void finish(int result) {
         if (state == REFRESHING && refreshProcess != null) {
             refreshProcess.onFinish(refreshView, result);
         } else if (state == LOADING && loadmoreProcess != null) {

@@ -147,7 +147,7 @@ public class RecordsofConsumptionFragment extends Fragment{
 					break;
 
 				case 3://加载下一页
-					ptrl.refreshFinish(1);// 刷新完毕
+					ptrl.loadmoreFinish(1);// 加载完毕
 					tag=0;
 					CardBean cardBeanx = JSON.parseObject((String)msg.obj,CardBean.class);
 					// onLoadMore has already advanced page, so a page past the total means nothing
@@ -165,6 +165,7 @@ public class RecordsofConsumptionFragment extends Fragment{
 						if (listdata.get(listdata.size() - 1).getData().equals(data.get(tag).getXfrq())) {
 
 							int y=0;
+							start = data.size();
 							temp = listdata.get(listdata.size() - 1).getConsumption();
 							for(y=0;y<data.size();y++){
 								if (data.get(tag).getXfrq().equals((data.get(y).getXfrq()))) {
@@ -190,7 +191,9 @@ public class RecordsofConsumptionFragment extends Fragment{
 								temp.add(data.get(i));
 							}
 						}
-						listdata.add(new EcardBean(data.get(tag).getXfrq(), temp));
+						if (start < data.size()) {
+							listdata.add(new EcardBean(data.get(tag).getXfrq(), temp));
+						}
 						// The adapter is created on the first load; later pages go through
 						// appendData. Every group is expanded, as on the first page.
 						if(adapter!=null){
@@ -207,6 +210,10 @@ public class RecordsofConsumptionFragment extends Fragment{
 					break;
 				case -1:
 					ToastUtil.showShort(context, "网络异常");
+					if (page > 1) {
+						page--;
+						ptrl.loadmoreFinish(1);
+					}
 					ptrl.refreshFinish(1);// 刷新完毕
 					break;
 			}
