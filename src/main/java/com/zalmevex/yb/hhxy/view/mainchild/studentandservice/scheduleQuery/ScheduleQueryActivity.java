@@ -59,6 +59,10 @@ public class ScheduleQueryActivity extends BaseActivity {
      * no week cell is highlighted.
      */
     private Map<String, String> selectData = new LinkedHashMap<>();
+    /**
+     * True when the last week tap removed the highlight, so the reply for that week leaves it off.
+     */
+    private boolean selectionCleared;
     private QuickAdapter<iBecanListBean> gridAdapter;
 
     private List<TimeTableModel> mList;
@@ -83,7 +87,7 @@ public class ScheduleQueryActivity extends BaseActivity {
                             selectData.clear();
                             // The week goes through parseInt so the key matches the grid names
                             // "1".."20". For example, "05" becomes key "5".
-                            selectData.put(Integer.parseInt(data.getWeeks()) + "", data.getWeeks());
+                            if (!selectionCleared) selectData.put(Integer.parseInt(data.getWeeks()) + "", data.getWeeks());
                             gridAdapter.notifyDataSetChanged();
 
                             mList.clear();
@@ -124,11 +128,12 @@ public class ScheduleQueryActivity extends BaseActivity {
                         }
                         CustomProgressDialog.disMissDialog();
                     } catch (Exception e) {
-
+                        CustomProgressDialog.disMissDialog();
                         e.printStackTrace();
                     }
                     break;
                 case -1:
+                    CustomProgressDialog.disMissDialog();
                     ToastUtil.showShortWarn(context, "暂无数据");
                     break;
                 default:
@@ -231,6 +236,7 @@ public class ScheduleQueryActivity extends BaseActivity {
                 } else {
                     selectData.remove(gridAdapter.getItem(position).getName());
                 }
+                selectionCleared = selectData.isEmpty();
                 gridAdapter.notifyDataSetChanged();
                 addList(position + 1);
             }
