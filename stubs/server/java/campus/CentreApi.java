@@ -56,7 +56,7 @@ public class CentreApi implements CampusServer.Area {
         s.route("/base3/service/userCenter!getUser", this::profile);
         s.route("/base3/service/message!dynamic", this::conversations);
         s.route("/base3/service/message!withSomeone", this::chat);
-        s.route("/base3/service/service/message!send", this::send);
+        s.route("/base3/service/message!send", this::send);
         s.route("/base3/service/localBook!mydynamic", this::myDynamics);
         s.route("/base3/service/search!add", this::searched);
     }

@@ -129,8 +129,8 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
      * @param otherCode
      */
     private void OtherInfor(final String otherCode) {
-        // This dialog is only dismissed by the chat list request that follows, so the list is
-        // loaded only after this request succeeds.
+        // This dialog is dismissed by the chat list request that follows, or here when this
+        // request fails, so the list is loaded only after this request succeeds.
         CustomProgressDialog.createDialog(context, "加载中,请稍后...");
         String url = context.getString(R.string.base_url3)
                 + "service/userCenter!getUser?usercode="
@@ -149,12 +149,15 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
                     // the profile has arrived.
                     chatContent(0);
                     srf.setFocusable(true);
+                } else {
+                    CustomProgressDialog.disMissDialog();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 ToastUtil.showShort(context, "数据获取失败");
+                CustomProgressDialog.disMissDialog();
             }
         });
     }
@@ -247,7 +250,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
     //判断时间
     public static boolean compare_date(String DATE1, String DATE2) {
 
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date dt1 = df.parse(DATE1);
             Date dt2 = df.parse(DATE2);
@@ -356,7 +359,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
      * @param content
      */
     private void sendOut(String content) {
-        String url = context.getString(R.string.base_url3) + "service/service/message!send";
+        String url = context.getString(R.string.base_url3) + "service/message!send";
         RequestParams params = new RequestParams(url);
         // The message goes out as query-string parameters. It is already shown locally before this
         // call, and a failed send only shows a toast.
@@ -438,6 +441,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
                         helper.setVisible(R.id.chat_time, false);
                     }
                 } else {
+                    helper.setVisible(R.id.chat_time, true);
                     helper.setText(R.id.chat_time, item.time);
                 }
                 if (item.fromOrTo == 0) {
