@@ -124,6 +124,9 @@ public class MyDynamicsActivity extends BaseActivity {
                 case -1:
                     CustomProgressDialog.disMissDialog();
                     srf.setRefreshing(false);
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showShort(context, "数据加载失败");
                     break;
                 case 3:
@@ -132,17 +135,24 @@ public class MyDynamicsActivity extends BaseActivity {
                         Mydynamic mydynamic = com.alibaba.fastjson.JSON.parseObject(msg.obj.toString(), Mydynamic.class);
                         if (mydynamic.getStatus().equals("true")) {
                             haxNext =mydynamic.getHasnext();
-                            // If the first load has not built the adapter yet, refresh results are
-                            // dropped.
+                            // If the first load has not built the adapter yet, refresh results
+                            // build it.
                             if (quickAdapter != null) {
                                 if (page != 1) {
                                     quickAdapter.addAll(mydynamic.getData());
                                 } else {
                                     quickAdapter.replaceAll(mydynamic.getData());
                                 }
+                            } else {
+                                listdata = mydynamic.getData();
+                                showView();
                             }
                         }
                     } catch (Exception exception) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        ToastUtil.showShort(context, "数据解析异常");
                         exception.printStackTrace();
                     }
                     break;
