@@ -74,9 +74,10 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
         sfl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A top pull only resets the page counter to 1.
+                // A top pull resets the page counter to 1 and reloads the whole list.
                 if(direction == SwipyRefreshLayoutDirection.TOP){
                     page = 1 ;
+                    wangluo(0);
                 }else{
                     // No request is sent on the last page, so no handler message will arrive to
                     // stop the spinner; it has to be stopped here.
@@ -99,7 +100,7 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
     }
 
     private void showListView(List<PrivateLetterContext> data2) {
-        adapter = new ListViewAdapter(this, data2, bounceCircle);
+        adapter = new ListViewAdapter(this, new ArrayList<PrivateLetterContext>(data2), bounceCircle);
         list.setAdapter(adapter);
     }
 
@@ -135,6 +136,8 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
                 case -1:
                     if(sfl != null)
                         sfl.setRefreshing(false);
+                    if(page > 1)
+                        page -- ;
                     ToastUtil.showShort(context, "数据请求失败");
                     break;
                 case 2:
@@ -155,14 +158,16 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
                         sfl.setRefreshing(false);
                     privateLetter = JSON.parseObject(msg.obj.toString(),PrivateLetter.class);
                     if(privateLetter.getStatus().equals("true")){
-                        data = privateLetter.getData();
+                        List<PrivateLetterContext> more = privateLetter.getData();
                         haxNext = privateLetter.getHasnext();
                         // If no adapter exists yet, this page becomes the whole list. Otherwise
                         // its rows are appended to the shown ones.
                         if(adapter == null){
+                            data = more;
                             showListView(data);
                         }else{
-                            adapter.addAll(data);
+                            data.addAll(more);
+                            adapter.addAll(more);
                         }
                     }else{
                         ToastUtil.showShort(context, "数据异常");
@@ -178,6 +183,7 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, not only after creation.
+        page = 1 ;
         wangluo(0);
     }
 
