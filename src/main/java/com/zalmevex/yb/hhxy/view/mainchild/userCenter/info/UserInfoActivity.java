@@ -97,10 +97,10 @@ public class UserInfoActivity extends BaseActivity {
         if (infoBean != null) {
             // A usertype of "1" means student and "2" means teacher. Any other value, or no stored
             // info, leaves both panels as laid out. Only the first entry of the data list is
-            // shown; an empty list throws, and onCreate's catch absorbs it.
-            if (infoBean.getUsertype().equals("1")) {
+            // shown; an empty list also leaves both panels as laid out.
+            if (infoBean.getUsertype().equals("1") && !infoBean.getStudentdata().isEmpty()) {
                 setStudentInfo((StudentBean) infoBean.getStudentdata().get(0));
-            } else if (infoBean.getUsertype().equals("2")) {
+            } else if (infoBean.getUsertype().equals("2") && !infoBean.getTeacherdata().isEmpty()) {
                 setTeacherInfo((TeacherBean) infoBean.getTeacherdata().get(0));
             }
         }
