@@ -66,7 +66,7 @@ public class PermissionSettingsActivity extends BaseActivity implements View.OnC
                     // A status of "true" sets the switches from the reply. Any other status starts
                     // from a blank Pasbenn with every flag at 0.
                     pasbenn = JSON.parseObject(msg.obj.toString(), Pasbenn.class);
-                    if (pasbenn.getStatus().equals("true")) {
+                    if (pasbenn != null && "true".equals(pasbenn.getStatus())) {
                         Initialization(pasbenn);
                     } else {
                         pasbenn = new Pasbenn();
