@@ -79,6 +79,7 @@ public class SignRecordActivity extends BaseActivity {
 					CustomProgressDialog.disMissDialog();
 					BaseStateBean stateBean = JSON.parseObject(result,new TypeReference<BaseStateBean<SignRecordBean>>(){});
 					if(stateBean==null){
+						refreshLayout.setRefreshing(false);
 						ToastUtil.showShort(context,"暂无数据");
 						return;
 					}
@@ -105,6 +106,8 @@ public class SignRecordActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					refreshLayout.setRefreshing(false);
+					ToastUtil.showShort(context,"未知错误");
 				}
 			}
 		});
