@@ -56,6 +56,8 @@ public class ContentListView extends ListView implements AbsListView.OnScrollLis
     public ContentListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         super.setOnScrollListener(compositeScrollListener);
+        this.context = context;
+        initListView();
     }
 
     public void addOnScrollListener(OnScrollListener l) {
@@ -63,9 +65,10 @@ public class ContentListView extends ListView implements AbsListView.OnScrollLis
         compositeScrollListener.addOnScrollListener(l);
     }
     private void hideTopShadow() {
-        if (shadowView == null || shadowView.getVisibility() != View.GONE) {
+        if (shadowView == null || shadowView.getVisibility() == View.GONE) {
             return;
         }
+        shadowView.setVisibility(View.GONE);
     }
 
     private void initListView() {
@@ -199,7 +202,7 @@ public class ContentListView extends ListView implements AbsListView.OnScrollLis
                 // at 0; a partly scrolled first row counts as scrolled.
                 if (firstVisibleItem == 0 && itemView.getTop() == 0) {
                     showShadow = false;
-                    showTopShadow();
+                    hideTopShadow();
                 } else if (!showShadow) {
                     showShadow = true;
                     showTopShadow();
