@@ -115,6 +115,8 @@ public class ChoseRePersonDialog extends Dialog{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 progressBar.setVisibility(View.GONE);
+                swipyRefreshLayout.setRefreshing(false);
+                ToastUtil.showShort(context,"\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25!");
             }
 
 
