@@ -27,13 +27,17 @@ public class CustomProgressDialog extends Dialog {
     }
 
     /**
-     * If an instance already exists, this call's context and tip are ignored and the existing
-     * dialog is only shown again.
+     * If an instance already exists and its activity is still alive, this call's context and tip
+     * are ignored and the existing dialog is only shown again.
      */
     public static void createDialog(Context context,String tip){
 
+    	forgetDeadOwner();
     	if(customProgressDialog==null){
     		customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
+    		if(context instanceof Activity){
+    			customProgressDialog.setOwnerActivity((Activity) context);
+    		}
     		customProgressDialog.setCanceledOnTouchOutside(false);
     		customProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -60,11 +64,25 @@ public class CustomProgressDialog extends Dialog {
 		}
     }
 
+    /**
+     * A dialog left behind by a finished activity can't be shown again, so it is dropped.
+     */
+    private static void forgetDeadOwner(){
+    	if(customProgressDialog!=null){
+    		Activity owner = customProgressDialog.getOwnerActivity();
+    		if(owner!=null&&(owner.isFinishing()||owner.isDestroyed())){
+    			customProgressDialog = null;
+    		}
+    	}
+    }
+
     public static void createDialog2(Activity context,String tip){
         
+        forgetDeadOwner();
         if (customProgressDialog==null){
 
 			customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
+			customProgressDialog.setOwnerActivity(context);
 			customProgressDialog.setCanceledOnTouchOutside(false);
 			customProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
