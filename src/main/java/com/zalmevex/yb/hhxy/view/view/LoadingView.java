@@ -40,6 +40,8 @@ public class LoadingView extends View implements
 	private int paintColor = Color.WHITE;
 	// 是否初始化
 	private boolean isInit = false;
+	// 脱离窗口时动画是否在运行
+	private boolean resumeOnAttach = false;
 	// 旋转时用的透明度数组
 	private int[] alphas = new int[numbers];
 	// 宽度
@@ -161,6 +163,22 @@ public class LoadingView extends View implements
 	 */
 	public void cancel() {
 		animator.cancel();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeOnAttach = animator.isStarted();
+		animator.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	public float getPathLength() {
