@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.zalmevex.yb.hhxy.R;
 import com.zalmevex.yb.hhxy.model.adapter.BaseAdapterHelper;
@@ -63,8 +64,13 @@ public class SignAdressDialog extends Dialog {
                     progressBar.setVisibility(View.GONE);
                     // Carriage returns and newlines are stripped from the reply before it is
                     // parsed as JSON.
-                    BaseStateBean baseStateBean = JSON.parseObject(msg.obj.toString().replaceAll("\r|\n", ""), new TypeReference<BaseStateBean<ChoseClassListBean>>() {
-                    });
+                    BaseStateBean baseStateBean;
+                    try {
+                        baseStateBean = JSON.parseObject(msg.obj.toString().replaceAll("\r|\n", ""), new TypeReference<BaseStateBean<ChoseClassListBean>>() {
+                        });
+                    } catch (JSONException e) {
+                        baseStateBean = null;
+                    }
                     // Status "00" means success. Anything else shows the server's error message,
                     // or a generic failure text when the reply could not be parsed.
                     if (baseStateBean != null && baseStateBean.getStatus().equals("00")) {
@@ -92,6 +98,7 @@ public class SignAdressDialog extends Dialog {
                     break;
                 case -1:
                     progressBar.setVisibility(View.GONE);
+                    swipyRefreshLayout.setRefreshing(false);
                     ToastUtil.showShort(context, "搜索失败!");
                     break;
             }
