@@ -34,6 +34,9 @@ public class WaveLoadingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight(), r = Math.min(w, h) / 2;
+        if (r <= 0) {
+            return;
+        }
         float cx = w / 2, cy = h / 2, level = cy + r - 2 * r * percent / 100f, amp = r / 10;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(r / 20);
