@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.URLEncoder;
 import java.util.List;
 
-/** SG5-SG12: a teacher's courses, launching a course sign and its pickers, statistics, make-up signs. */
+/** A teacher's courses, launching a course sign and its pickers, statistics, make-up signs. */
 public class CourseSignTest extends AppTest {
 
     @Before

@@ -70,11 +70,11 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * Energy (E1-E7) and monitoring (MO1-MO6) over the base_url_4 platform, as staff (T1001) see them.
+ * Energy and monitoring over the base_url_4 platform, as staff (T1001) see them.
  * Readings (stubs/server/data/energy.json, "daily": today first): 图书馆 (1000100100) has electricity meters
  * 2001 (1F: 120.0 today, 145.1 yesterday, 152.4 the day before) and 2002 (2F: 100.3, 90.9, 71.1), water meter
  * 2003 (1F: 17.5, 15.9, 15.3); 第二教学楼 has none. Cameras 3001-3003 (视频监控), sensors 6001-6002 (环境监测: 空气质量, 噪声).
- * LegendActivity (E8) has no test: nothing starts it, as both energy maps' legend buttons open MonitorLegendActivity.
+ * LegendActivity has no test: nothing starts it, as both energy maps' legend buttons open MonitorLegendActivity.
  */
 public class EnergyMonitorTest extends AppTest {
     static final double[] LIBRARY = {113.9985, 33.0086}, TEACHING2 = {114.0038, 33.0079};

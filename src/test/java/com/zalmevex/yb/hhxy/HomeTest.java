@@ -73,7 +73,7 @@ import java.util.Set;
 import campus.HomeApi;
 import campus.UserApi;
 
-/** H1, H3-H13: the main screen's tabs and the home tab's banner, service grid and what its items open. */
+/** The main screen's tabs and the home tab's banner, service grid and what its items open. */
 public class HomeTest extends AppTest {
     static final List<String> STUDENT_GRID = Arrays.asList("校园地图", "新闻公告", "通讯录", "签到", "空闲教室", "学生蹭课",
             "迎新引导", "学生综合服务", "校历", "更多");

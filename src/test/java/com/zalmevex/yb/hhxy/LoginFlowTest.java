@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import campus.CampusServer;
 import campus.UserApi;
 
-/** L3-L6: the login screen's two buttons, binding a phone by SMS code, changing the bound phone. */
+/** The login screen's two buttons, binding a phone by SMS code, changing the bound phone. */
 public class LoginFlowTest extends AppTest {
 
 

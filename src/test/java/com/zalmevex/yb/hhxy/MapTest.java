@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import campus.CampusServer;
 
 /**
- * The 2D map tab (M1-M7), the 3D map (D1-D4), map search (S1) and navigation (N1-N4). Maps are
+ * The 2D map tab, the 3D map, map search and navigation. Maps are
  * checked by what they draw (pixels: native graphics, see package-info) and by what a tap on them opens.
  * Places (stubs/server/data/map.json): 第一教学楼 spans 114.0000-114.0022 E, 33.0074-33.0084 N; its
  * 2F rooms A201 and A202 are its west and east halves; 阅览室101 (1F, with posts) is centred at

@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** SG13-SG20: substitutes, class changes, sign rules, meetings (list, launch, edit, statistics), courseware. */
+/** Substitutes, class changes, sign rules, meetings (list, launch, edit, statistics), courseware. */
 public class MeetingSignTest extends AppTest {
 
     @Before

@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.time.Duration;
 
 /**
- * I1-I7, MD1, MD2: what is posted and found at a place, from the 2D map's panels (the map tab of
+ * What is posted and found at a place, from the 2D map's panels (the map tab of
  * MainActivity). Places (stubs/server/data): 图书馆 spans 113.9975-113.9995 E, 33.0080-33.0092 N, its
  * 1F room 阅览室101 is centred at 113.998, 33.0086, A101 (1F of 第一教学楼) spans 114.00006-114.00105 E,
  * 33.0075-33.0083 N. Bubbles sit at the middle of places with posts, so buildings and rooms are

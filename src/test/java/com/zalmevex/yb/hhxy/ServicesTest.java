@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Free classrooms, student and teacher services, the library (FR1-4, ST1-5, T1-4, LB1). */
+/** Free classrooms, student and teacher services, the library. */
 public class ServicesTest extends AppTest {
 
     /** Logs in and taps the home grid item with this name. */

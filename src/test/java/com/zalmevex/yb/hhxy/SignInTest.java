@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** SG0-SG4, SG21: the sign-in hub, signing in by beacon, attendance, automatic sign-in, sign records. */
+/** The sign-in hub, signing in by beacon, attendance, automatic sign-in, sign records. */
 public class SignInTest extends AppTest {
 
     @After

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** L1, L2: the start screen, logging in, and the main screen it leads to. Run with -Dtour=true to print it. */
+/** The start screen, logging in, and the main screen it leads to. Run with -Dtour=true to print it. */
 public class StartTest extends AppTest {
 
 

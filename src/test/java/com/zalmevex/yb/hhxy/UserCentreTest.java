@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** U1-U8, NS1: the person and notice tabs, settings, notices, private letters, my dynamics, the new-student guide. */
+/** The person and notice tabs, settings, notices, private letters, my dynamics, the new-student guide. */
 public class UserCentreTest extends AppTest {
 
     /** Taps a bottom tab of the main screen; the fragment it shows. */
