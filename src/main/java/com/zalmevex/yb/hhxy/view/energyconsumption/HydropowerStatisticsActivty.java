@@ -78,7 +78,7 @@ public class HydropowerStatisticsActivty extends BaseActivity implements View.On
     private int page = 1;
     private RelativeLayout rltoolbar;
     private int count = 0;
-    private boolean fuck = false;
+    private boolean allShownToasted = false;
     private String company;
     private boolean tag2 = false;
     private StringBuffer bb;
@@ -141,7 +141,7 @@ public class HydropowerStatisticsActivty extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        fuck = false;
+        allShownToasted = false;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class HydropowerStatisticsActivty extends BaseActivity implements View.On
      */
     private void initData(List<TotalChildrenBeen> data) {
         my_list.setTopShadowView(mScrollLayout);
-        fuck = false;
+        allShownToasted = false;
         data2.addAll(data);
         // An empty first page hides the panel. An empty later page is appended and changes nothing
         // on screen.
@@ -223,11 +223,11 @@ public class HydropowerStatisticsActivty extends BaseActivity implements View.On
                 EnergyInfo(buildid, end_tv.getText().toString().trim(), pt, "50205", page, start_tv.getText().toString().trim());
             }
         } else {
-            // fuck makes sure the "all shown" toast appears only once. initData clears it when new
+            // allShownToasted makes sure the "all shown" toast appears only once. initData clears it when new
             // data arrives.
-            if (fuck) {
+            if (allShownToasted) {
             } else {
-                fuck = true;
+                allShownToasted = true;
                 ToastUtil.showShort(context, "数据已全部呈现");
             }
         }

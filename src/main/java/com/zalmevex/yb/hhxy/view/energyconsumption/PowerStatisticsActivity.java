@@ -55,7 +55,7 @@ public class PowerStatisticsActivity extends BaseActivity implements View.OnClic
     private ContentListView my_list,listView;
     private String polygonid, metertype, room_name, company;
     private Calendar c;
-    private boolean fuck = false;
+    private boolean allShownToasted = false;
 
     Handler handler = new Handler() {
         @Override
@@ -142,7 +142,7 @@ public class PowerStatisticsActivity extends BaseActivity implements View.OnClic
     }
 
     private void showData(List<TotalChildrenBeen> data) {
-        fuck=false;
+        allShownToasted=false;
         if (quickAdapter == null || page == 1) {
             if(data.size()==0){
                 ToastUtil.showShort(context,"没有数据");
@@ -245,7 +245,7 @@ public class PowerStatisticsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        fuck=false;
+        allShownToasted=false;
     }
 
     public void EnergyInfo(String polygonid, String enddate, int page, String startdate, int pageSize) {
@@ -294,8 +294,8 @@ public class PowerStatisticsActivity extends BaseActivity implements View.OnClic
             page++;
             EnergyInfo(polygonid, end_tv.getText().toString().trim(), page, start_tv.getText().toString().trim(), pageSize);
         } else {
-            if(!fuck){
-                fuck=true;
+            if(!allShownToasted){
+                allShownToasted=true;
                 ToastUtil.showShort(context,"数据已全部呈现");
             }
         }
