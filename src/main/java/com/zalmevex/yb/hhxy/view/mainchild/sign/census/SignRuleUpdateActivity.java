@@ -165,14 +165,14 @@ public class SignRuleUpdateActivity extends BaseActivity {
         // Every piece must be at least two characters long, or substring throws.
         for (int i = 0; i < signInfo.getWeeks().split("、").length; i++) {
             selectData.put(
-                    (String) signInfo
+                    signInfo
                             .getWeeks()
                             .split("、")[i]
                             .substring(
                                     1,
                                     signInfo.getWeeks().split("、")[i]
                                             .length() - 1),
-                    (String) signInfo
+                    signInfo
                             .getWeeks()
                             .split("、")[i]
                             .substring(
