@@ -7,15 +7,16 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61, TypeCriteriaException = 62, TypeCacheLocation = 65,
             TypeOffLineLocation = 66, TypeNetWorkLocation = 161;
     private double latitude, longitude;
-    private float radius, speed;
+    private float radius, speed, direction;
     private int locType;
 
-    public BDLocation(int locType, double latitude, double longitude, float radius, float speed) {
+    public BDLocation(int locType, double latitude, double longitude, float radius, float speed, float direction) {
         this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
         this.speed = speed;
+        this.direction = direction;
     }
 
     public double getLatitude() {
@@ -30,9 +31,9 @@ public class BDLocation {
         return radius;
     }
 
-    /** Heading in degrees; the stand-in's fixes carry none. */
+    /** Heading in degrees. */
     public float getDirection() {
-        return 0f;
+        return direction;
     }
 
     public float getSpeed() {

@@ -50,11 +50,11 @@ public class LocationService {
     private BDLocation fix() {
         double[] t = testLocation;
         if (t == null) {
-            return new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0, 0);
+            return new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0, 0, 0);
         }
         Gps g = "gcj02".equalsIgnoreCase(option.getCoorType()) ? CoordinateTransformUtil.gps84_To_Gcj02(t[0], t[1])
                 : new Gps(t[0], t[1]);
-        return new BDLocation(BDLocation.TypeGpsLocation, g.getWgLat(), g.getWgLon(), 10f, 0f);
+        return new BDLocation(BDLocation.TypeGpsLocation, g.getWgLat(), g.getWgLon(), 10f, 0f, 0f);
     }
 
     public boolean registerListener(BDLocationListener listener) {

@@ -127,9 +127,9 @@ public class MyDetailedAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupViewHolder = (GroupViewHolder) convertView.getTag();
 		}
-		// Floor codes 100010 to 100015 map to 1F to 6F. Any other code leaves the text blank,
-		// so a recycled header does not keep its earlier name. A null floor throws inside the switch, is
-		// caught and logged, and has the same result.
+		// Floor codes 100010 to 100015 map to 1F to 6F. Any other code leaves the text blank, so
+		// a recycled header does not keep its earlier name. A null floor throws inside the switch,
+		// is caught and logged, and has the same result.
 		groupViewHolder.item_name.setText("");
 		try {
 			//楼层编号转为楼层名称

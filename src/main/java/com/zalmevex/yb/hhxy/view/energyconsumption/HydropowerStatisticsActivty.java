@@ -223,8 +223,8 @@ public class HydropowerStatisticsActivty extends BaseActivity implements View.On
                 EnergyInfo(buildid, end_tv.getText().toString().trim(), pt, "50205", page, start_tv.getText().toString().trim());
             }
         } else {
-            // allShownToasted makes sure the "all shown" toast appears only once. initData clears it when new
-            // data arrives.
+            // allShownToasted makes sure the "all shown" toast appears only once. initData clears it
+            // when new data arrives.
             if (allShownToasted) {
             } else {
                 allShownToasted = true;

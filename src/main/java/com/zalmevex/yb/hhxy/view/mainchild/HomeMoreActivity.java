@@ -109,8 +109,8 @@ public class HomeMoreActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Tapping a toggleable row flips its isShow flag. notifyDataSetChanged then redraws the checkbox from
-		// the new value.
+		// Tapping a toggleable row flips its isShow flag. notifyDataSetChanged then redraws the
+		// checkbox from the new value.
 		if (quickAdapter.getItem(position).getName().equals("更多")) {
 			return;
 		}

@@ -237,9 +237,9 @@ public class MyMeetActivity extends BaseActivity implements View.OnClickListener
                                             CustomProgressDialog.disMissDialog();
                                             JSONObject object = JSON.parseObject(result);
                                             if (object.get("status").equals("00")) {
-                                                // The deleted item is removed only after
-                                                // the server returns status "00". On failure the
-                                                // list is left unchanged.
+                                                // The deleted item is removed only after the
+                                                // server returns status "00". On failure the list
+                                                // is left unchanged.
                                                 adapter.remove(item);
                                                 mSwipeSwitch.smoothCloseMenu();
                                             } else {

@@ -136,7 +136,8 @@ public class NoticeActivity extends BaseActivity {
                 case 1://加载全部
                     try {
                         CustomProgressDialog.disMissDialog();
-                        // Parse errors or missing fields are caught below, which stops the refresh and shows a toast.
+                        // Parse errors or missing fields are caught below, which stops the refresh
+                        // and shows a toast.
                         NotifyEntity entity = JSON.parseObject(msg.obj.toString(), NotifyEntity.class);
                         if (entity != null && entity.getStatus().equals("true")) {
                             // A hasNext of "0" means there is no further page. Any other value

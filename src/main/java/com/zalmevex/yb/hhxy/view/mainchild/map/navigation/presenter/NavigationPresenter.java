@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
 import com.zalmevex.yb.hhxy.mvp.presenter.Presenter;
-import com.zalmevex.yb.hhxy.view.mainchild.map.navigation.bean.LocationBean;
 import com.zalmevex.yb.hhxy.view.mainchild.map.navigation.bean.NavigationBean;
 import com.zalmevex.yb.hhxy.view.mainchild.map.navigation.viewInterface.NavigationInterface;
 

@@ -77,10 +77,7 @@ public class MapSearchPresenter extends Presenter<MapSearchInterface> {
                 // A failed request lowers the expected total so the remaining replies can still
                 // reach the threshold.
                 organizationMaxSize--;
-                if (organizationSize>=organizationMaxSize){
-                    getView().setResult(organizationBeenList);
-                    CustomProgressDialog.disMissDialog();
-                }
+                showWhenAllAnswered();
             }
 
             @Override
@@ -92,12 +89,20 @@ public class MapSearchPresenter extends Presenter<MapSearchInterface> {
                 } else {
                     organizationMaxSize--;
                 }
-                if (organizationSize>=organizationMaxSize){
-                    getView().setResult(organizationBeenList);
-                    CustomProgressDialog.disMissDialog();
-                }
+                showWhenAllAnswered();
             }
         });
+    }
+
+    /**
+     * Once every detail request has answered, the details that arrived are shown and the dialog
+     * closes.
+     */
+    private void showWhenAllAnswered(){
+        if (organizationSize>=organizationMaxSize){
+            getView().setResult(organizationBeenList);
+            CustomProgressDialog.disMissDialog();
+        }
     }
 
 
