@@ -207,6 +207,7 @@ public class MapTest extends AppTest {
 
         for (int i = 0; i < 9; i++) { // each doubles the scale; rooms answer past 50
             map.getView().findViewById(R.id.zoom_out).performClick();
+        assertEquals("+", ((TextView) map.getView().findViewById(R.id.zoom_out)).getText().toString());
         }
         tapAt(fm, fm.getLMap(), new double[]{114.0006, 33.0079});
         MapRoomDetailFragment room = panel(main, MapRoomDetailFragment.class);
