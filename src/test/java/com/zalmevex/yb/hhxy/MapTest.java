@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -205,9 +207,9 @@ public class MapTest extends AppTest {
         assertEquals(1000100200L, building.getArguments().getLong("polygonid"));
         assertEquals("第一教学楼", ((TextView) map.getView().findViewById(R.id.toolbarTitle)).getText().toString());
 
+        assertEquals("+", ((TextView) map.getView().findViewById(R.id.zoom_out)).getText().toString());
         for (int i = 0; i < 9; i++) { // each doubles the scale; rooms answer past 50
             map.getView().findViewById(R.id.zoom_out).performClick();
-        assertEquals("+", ((TextView) map.getView().findViewById(R.id.zoom_out)).getText().toString());
         }
         tapAt(fm, fm.getLMap(), new double[]{114.0006, 33.0079});
         MapRoomDetailFragment room = panel(main, MapRoomDetailFragment.class);
@@ -272,6 +274,13 @@ public class MapTest extends AppTest {
         assertTrue(Math.abs(Color.red(c) - Color.green(c)) < 8 && Color.red(c) > 180);
         assertTrue(sanwei.getExternalFilesDir("hhxy3D").list().length > 0);
         labelAt(mv, TEACHING1);
+        Toolbar bar = sanwei.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) { // the back icon closes the map
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(sanwei.isFinishing());
     }
 
     /** The 3D map from the login screen (no login needed). */

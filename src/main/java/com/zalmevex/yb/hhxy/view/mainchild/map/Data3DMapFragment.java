@@ -138,7 +138,7 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
         }
         toolbar = mView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.left);
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();

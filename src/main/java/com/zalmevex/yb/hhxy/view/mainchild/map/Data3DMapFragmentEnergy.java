@@ -281,7 +281,7 @@ public class Data3DMapFragmentEnergy extends BaseFragment implements View.OnClic
         tu_li=mView.findViewById(R.id.tu_li);
         toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.left);
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     getActivity().finish();
