@@ -553,6 +553,9 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
         mapMarkers.clear();
 
         Executor executor = com.facebook.common.executors.CallerThreadExecutor.getInstance();
+        // The number of icons still expected in this batch, set once; the failure callback lowers
+        // it.
+        count = data.size();
         for (final MonitorPointBean pointBean : data) {
 
             ImageRequest imageRequest = ImageRequestBuilder
@@ -562,9 +565,6 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
             com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>
                     dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, mContext);
 
-            // Every pass stores the same value, the number of points in this batch; the failure
-            // callback lowers it.
-            count = data.size();
             dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                 @Override
                 protected void onNewResultImpl(Bitmap bitmap) {
@@ -609,11 +609,10 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                         }
                     }, bitmap);
                     mapMarkers.add(monitorMarker);
-                    // Fires the single batch refresh when the item at index count - 1 arrives.
-                    // With 5 points and one failed icon, count drops to 4 and the batch is pushed
-                    // once the point at index 3 loads. indexOf uses equals, so a duplicate entry
-                    // reports the index of its first match.
-                    if (data.indexOf(pointBean) == count - 1) {
+                    // Fires the single batch refresh once every expected icon has arrived, in
+                    // whatever order. With 5 points and one failed icon, count drops to 4 and the
+                    // batch is pushed when the fourth icon loads.
+                    if (mapMarkers.size() == count) {
                         // Monitor markers join the shared list in one step, so each bitmap that
                         // arrives does not force its own map refresh.
                         loadmaputil.getMarkers().addAll(mapMarkers);
@@ -623,9 +622,13 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> mDataSource) {
-                    // A failed icon lowers the expected total so the last-index check above can
-                    // still match without that point.
+                    // A failed icon lowers the expected total. When it is the last to answer, the
+                    // icons already loaded are pushed here.
                     count--;
+                    if (mapMarkers.size() == count) {
+                        loadmaputil.getMarkers().addAll(mapMarkers);
+                        floorMapView.getLMap().refreshMapMarkersAsync(loadmaputil.getMarkers());
+                    }
                 }
             }, executor);
         }
