@@ -13,8 +13,8 @@ import com.zalmevex.yb.hhxy.R;
 
 public class CustomProgressDialog extends Dialog {
     /**
-     * One shared instance for the whole process. Non-null means a dialog has been built and not
-     * yet dismissed through this class or its listener.
+     * One shared instance for the whole process. Non-null means a dialog has been built and its
+     * window is not yet gone.
      */
     private static CustomProgressDialog customProgressDialog = null;
     
@@ -73,6 +73,18 @@ public class CustomProgressDialog extends Dialog {
     		if(owner!=null&&(owner.isFinishing()||owner.isDestroyed())){
     			customProgressDialog = null;
     		}
+    	}
+    }
+
+    /**
+     * The window goes when the dialog is dismissed, or when its activity is destroyed while it is
+     * showing (then no dismiss listener runs), so the shared reference is let go here too.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	if(customProgressDialog==this){
+    		customProgressDialog = null;
     	}
     }
 
