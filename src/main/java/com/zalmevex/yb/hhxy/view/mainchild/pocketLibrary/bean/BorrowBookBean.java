@@ -1,12 +1,13 @@
 package com.zalmevex.yb.hhxy.view.mainchild.pocketLibrary.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One due date and the titles that share it. Both times stay plain strings here; nothing parses or
  * checks them.
  */
-public class BorrowBookBean {
+public class BorrowBookBean implements Serializable {
     private String alsoBookTime; //应还时间
     private List<String> bookNames; // 书名
     private String libraryTime; //图书馆读取时间
