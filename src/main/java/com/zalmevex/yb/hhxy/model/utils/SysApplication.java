@@ -7,6 +7,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.xutils.x;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,11 +15,12 @@ import cn.jpush.android.api.JPushInterface;
 
 /**
  * The app's Application: sets up xUtils, Fresco and push before any screen runs, and keeps the
- * activities that register themselves so that exit() can close them all.
+ * activities that register themselves so that exit() can close them all. They are held weakly, so a
+ * screen that finishes on its own is still freed.
  */
 public class SysApplication extends Application {
     private static SysApplication instance;
-    private final List<Activity> activities = new ArrayList<Activity>();
+    private final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
 
     public static SysApplication getInstance() {
         return instance;
@@ -34,12 +36,15 @@ public class SysApplication extends Application {
     }
 
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        activities.add(new WeakReference<Activity>(activity));
     }
 
     public void exit() {
-        for (Activity activity : activities) {
-            activity.finish();
+        for (WeakReference<Activity> ref : activities) {
+            Activity activity = ref.get();
+            if (activity != null) {
+                activity.finish();
+            }
         }
         activities.clear();
     }
