@@ -613,10 +613,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                     // whatever order. With 5 points and one failed icon, count drops to 4 and the
                     // batch is pushed when the fourth icon loads.
                     if (mapMarkers.size() == count) {
-                        // Monitor markers join the shared list in one step, so each bitmap that
-                        // arrives does not force its own map refresh.
-                        loadmaputil.getMarkers().addAll(mapMarkers);
-                        floorMapView.getLMap().refreshMapMarkersAsync(loadmaputil.getMarkers());
+                        showRoomMarkers();
                     }
                 }
 
@@ -626,12 +623,20 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                     // icons already loaded are pushed here.
                     count--;
                     if (mapMarkers.size() == count) {
-                        loadmaputil.getMarkers().addAll(mapMarkers);
-                        floorMapView.getLMap().refreshMapMarkersAsync(loadmaputil.getMarkers());
+                        showRoomMarkers();
                     }
                 }
             }, executor);
         }
+    }
+
+    /**
+     * Monitor markers join the shared list in one step, so each bitmap that arrives does not force
+     * its own map refresh.
+     */
+    private void showRoomMarkers() {
+        loadmaputil.getMarkers().addAll(mapMarkers);
+        floorMapView.getLMap().refreshMapMarkersAsync(loadmaputil.getMarkers());
     }
 
     private MapPolygon.OnClickListener carberthListener = new MapPolygon.OnClickListener() {
